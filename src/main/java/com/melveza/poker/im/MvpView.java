@@ -1,0 +1,7 @@
+package com.melveza.poker.im;
+
+/**
+ * Marker interface for views that a Presenter drives.
+ */
+public interface MvpView {
+}

@@ -1,0 +1,258 @@
+package com.melveza.poker.network;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.melveza.poker.bean.ResHeadAndBody;
+import com.melveza.poker.comment.GlobalConstants;
+import com.melveza.poker.util.GsonUtil;
+import com.melveza.poker.util.LogUtil;
+import com.melveza.poker.util.SharedPreferenceUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends requests with OkHttp and posts each parsed reply to the handler, using the request type as
+ * the message what.
+ */
+public class HttpManger implements Callback {
+
+    /**
+     * One instance keeps only the last request type and response class, so replies to overlapping
+     * requests are all parsed and tagged with whatever was set last.
+     */
+    private Class mResponseClass;
+    private Handler mHandler;
+    private Context mContext;
+    private OkHttpClient mOkHttpClient;
+    private int mRequestType;
+
+    /**
+     * All three timeouts are in seconds, as applied in the constructor.
+     */
+    public static final int READ_TIMEOUT = 100;
+    public static final int WRITE_TIMEOUT = 60;
+    public static final int CONNECT_TIMEOUT = 60;
+
+    public HttpManger(Context context, Handler handler) {
+        this.mContext = context;
+        this.mHandler = handler;
+        mOkHttpClient = new OkHttpClient.Builder().readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
+            .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
+            .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
+            .build();
+    }
+
+    /**
+     * Sends a GET with token and uid headers taken from shared preferences; they default to empty
+     * strings when absent.
+     */
+    public synchronized void httpRequest(int requestType, Map<String, String> map,
+        Class responseClass) {
+
+        this.mRequestType = requestType;
+        this.mResponseClass = responseClass;
+        String token = SharedPreferenceUtil.getInstance(mContext).getString("token", "");
+        String id = SharedPreferenceUtil.getInstance(mContext).getString("uid", "");
+        try {
+
+            String url;
+            if (map == null) {
+                url = GlobalConstants.initUrl(requestType);
+                // The token is masked here so it never reaches the log, while uid is written out.
+                LogUtil.d("-------", " url  = " + url + "?" + "token" + "=" + "***"
+                    + "&" + "uid" + "=" + id);
+            } else {
+                url = HttpGetParams(GlobalConstants.initUrl(requestType), map);
+                LogUtil.d("-------", " url  = " + url + "?" + "token" + "=" + "***"
+                    + "&" + "uid" + "=" + id);
+            }
+
+            Request.Builder builder = new Request.Builder().url(url);
+            builder.addHeader("token", token);
+            builder.addHeader("uid", id);
+            Request request = builder.build();
+
+            mOkHttpClient.newCall(request).enqueue(this);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Appends the map as a query string, e.g. {a=1, b=2} gives url?a=1&b=2 in the map's iteration
+     * order. Keys and values are added as they are, without URL encoding.
+     */
+    public static String HttpGetParams(String url, Map<String, String> map) {
+
+        // The key and value iterators walk the same map, so they stay in step as long as the map
+        // is not changed meanwhile.
+        Iterator it = map.keySet().iterator();
+        Iterator it2 = map.values().iterator();
+        StringBuffer sb = new StringBuffer();
+        sb.append("?");
+        // The separator is skipped after the last pair; an empty map still adds a bare "?".
+        for (int i = 0; i < map.size(); i++) {
+            sb.append((String) it.next() + "=" + (String) it2.next());
+            if (i != map.size() - 1) {
+                sb.append("&");
+            }
+        }
+
+        url = url + sb.toString();
+
+        return url;
+
+    }
+
+    public static String HttpGetParam(String url, String name, String value) {
+        url = url + "?" + name + "=" + value;
+        return url;
+    }
+
+    /**
+     * Sends a form-encoded POST; unlike the GET, a null map here throws before any request is
+     * made.
+     */
+    public synchronized void httpRequestPost(int requestType, Map<String, String> map,
+        Class responseClass) {
+        this.mRequestType = requestType;
+        this.mResponseClass = responseClass;
+        String token = SharedPreferenceUtil.getInstance(mContext).getString("token", "");
+        String id = SharedPreferenceUtil.getInstance(mContext).getString("uid", "");
+
+        String url = GlobalConstants.initUrl(requestType);
+        FormBody.Builder requestBody = new FormBody.Builder();
+        for (Map.Entry<String, String> ele : map.entrySet()) {
+            requestBody.add(ele.getKey(), ele.getValue().toString());
+        }
+        Request.Builder builder = new Request.Builder().url(url);
+        builder.addHeader("token", token);
+        builder.addHeader("uid", id);
+        Request request = builder.post(requestBody.build()).build();
+
+        mOkHttpClient.newCall(request).enqueue(this);
+    }
+
+    /**
+     * Uploads a single PNG part named imagefile; with a null file the multipart body has no parts.
+     */
+    public void upLoadImage(int requestType, File imgFile, Class responseClass) {
+        this.mRequestType = requestType;
+        this.mResponseClass = responseClass;
+        String token = SharedPreferenceUtil.getInstance(mContext).getString("token", "");
+        String id = SharedPreferenceUtil.getInstance(mContext).getString("uid", "");
+
+        String url = GlobalConstants.initUrl(requestType);
+        MediaType mediaType = MediaType.parse("image/png");
+        MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        if (imgFile != null) {
+            requestBodyBuilder.addFormDataPart("imagefile", imgFile.getName(), RequestBody.create(mediaType, imgFile));
+        }
+
+        MultipartBody requestBody = requestBodyBuilder.build();
+        Request.Builder builder = new Request.Builder().url(url);
+        builder.addHeader("token", token);
+        builder.addHeader("uid", id);
+        Request request = builder.post(requestBody).build();
+        mOkHttpClient.newCall(request).enqueue(this);
+    }
+
+    /**
+     * Sends a GET to a full URL with no auth headers, and the reply goes to the caller's callback
+     * rather than to the handler.
+     */
+    public synchronized void httpRequestAd(String url, Map<String, String> map,
+        Callback callback) {
+        try {
+
+            url = HttpGetParams(url, map);
+            LogUtil.d("-------", " url  = " + url);
+
+            Request.Builder builder = new Request.Builder().url(url);
+            Request request = builder.build();
+
+            mOkHttpClient.newCall(request).enqueue(callback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Failures are only logged, so the handler gets no message and the waiting screen is never
+     * told.
+     */
+    @Override
+    public void onFailure(Call call, IOException e) {
+
+        LogUtil.e("Http request onFailure : ", e.toString());
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+
+        // The body can be read only once, so it is kept as a string for both logging and parsing.
+        String result = response.body().string();
+        LogUtil.dl("Http result ", result);
+
+        String status;
+        // An empty reply sends no message at all.
+        if (result == null || result.equals("") || result.isEmpty()) {
+            return;
+        }
+        try {
+            ResHeadAndBody resHeadAndBody = new ResHeadAndBody();
+
+            JSONObject jsonObject = new JSONObject(result);
+            status = jsonObject.optString("status");
+
+            resHeadAndBody.setStatus(status);
+
+            String body = jsonObject.optString("results");
+
+            // Without a response class, or with an empty body, the raw results string is kept
+            // unparsed.
+            if (mResponseClass == null || body == null || body.equals("") || body.equals("[ ]")) {
+                resHeadAndBody.setResults(body);
+            } else {
+                // JSON arrays stay strings for the caller to parse, because a single bean class
+                // cannot describe them.
+                if (body.startsWith("[") && body.endsWith("]")) {
+                    resHeadAndBody.setResults(body);
+                } else {
+                    resHeadAndBody.setResults(GsonUtil.parseJsonToBean(body, mResponseClass));
+                }
+            }
+
+            String msg = jsonObject.optString("msg");
+            resHeadAndBody.setMsg(msg);
+
+            // This runs on an OkHttp worker thread, so the result goes through the handler to
+            // reach its thread.
+            Message message = mHandler.obtainMessage(mRequestType, resHeadAndBody);
+            message.sendToTarget();
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.melveza.poker.service;
+
+import android.content.Intent;
+
+import com.melveza.poker.network.HttpManger;
+
+import java.util.HashMap;
+
+public class GainDiamondService extends BaseService {
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        // Reads extras without a null check, so a redelivered null intent throws here.
+        int total_time = intent.getIntExtra("total_time",0);
+        int current_time = intent.getIntExtra("current_time",0);
+        requestGainDiamond(total_time,current_time);
+        return super.onStartCommand(intent, flags, startId);
+    }
+    private void requestGainDiamond(int total_time,int current_time) {
+
+        HashMap<String, String> map=new HashMap<>();
+        map.put("total_time",""+total_time);
+        map.put("viewing_time",""+current_time);
+        HttpManger httpManger=new HttpManger(this,baseHandler);
+        // Request 13 carries both times as strings; its reply comes back through baseHandler.
+        httpManger.httpRequest(13, map, null);
+
+    }
+    protected void onHttpResponse(int requestCode, Object response, int code,String msg) {
+
+        if (requestCode==13){
+            // Only a reply code of 1 stops the service; other codes leave it running.
+            if (code==1){
+                stopSelf();
+            }
+        }
+        super.onHttpResponse(requestCode, response, code, msg);
+    }
+}
