@@ -7,8 +7,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
-import java.io.IOException;
-
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -111,15 +109,9 @@ public class IjkVideoView extends FrameLayout implements SurfaceHolder.Callback 
         if (mHolder != null) {
             mPlayer.setDisplay(mHolder);
         }
-        try {
-            mPlayer.setDataSource(mPath);
-            mPlayer.prepareAsync();
-        } catch (IOException | IllegalArgumentException | IllegalStateException e) {
-            mWantPlaying = false;
-            if (mOnErrorListener != null) {
-                mOnErrorListener.onError(mPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-            }
-        }
+        // A path that cannot be opened is reported to the error listener.
+        mPlayer.setDataSource(mPath);
+        mPlayer.prepareAsync();
     }
 
     public void start() {

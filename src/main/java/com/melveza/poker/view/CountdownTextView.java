@@ -1,6 +1,7 @@
 package com.melveza.poker.view;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -18,6 +19,8 @@ public class CountdownTextView extends TextView {
     private static final long TICK = 1000;
 
     private long mDeadline;
+    /** The deadline on the elapsed-time clock, which wall-clock changes do not move. */
+    private long mEnd;
     private long mTotal;
     private boolean mRunning;
     private CountdownListener mListener;
@@ -35,7 +38,7 @@ public class CountdownTextView extends TextView {
     private final Runnable mTick = new Runnable() {
         @Override
         public void run() {
-            long left = mDeadline - System.currentTimeMillis();
+            long left = mEnd - SystemClock.elapsedRealtime();
             if (left <= 0) {
                 mRunning = false;
                 setText(mFormatter.formatTime(CountdownTextView.this, 0));
@@ -74,6 +77,7 @@ public class CountdownTextView extends TextView {
     public void start() {
         removeCallbacks(mTick);
         mTotal = Math.max(0, mDeadline - System.currentTimeMillis());
+        mEnd = SystemClock.elapsedRealtime() + mTotal;
         mRunning = true;
         if (mListener != null) {
             mListener.onStartTick();

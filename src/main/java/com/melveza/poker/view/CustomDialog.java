@@ -1,5 +1,6 @@
 package com.melveza.poker.view;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -17,7 +18,7 @@ import com.melveza.poker.R;
  * right), each with an optional text colour. A button click calls its listener and then closes
  * the dialog.
  */
-public class CustomDialog extends android.app.Dialog {
+public class CustomDialog extends Dialog {
 
     public CustomDialog(Context context) {
         super(context);

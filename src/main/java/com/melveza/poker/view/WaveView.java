@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Shader;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -25,7 +26,7 @@ public class WaveView extends View {
     private final Path mPath = new Path();
     private final Matrix mMatrix = new Matrix();
     private Bitmap mBitmap;
-    private final long mStart = System.currentTimeMillis();
+    private final long mStart = SystemClock.uptimeMillis();
 
     public WaveView(Context context) {
         super(context);
@@ -49,7 +50,7 @@ public class WaveView extends View {
         if (w == 0 || h == 0) {
             return;
         }
-        double phase = 2 * Math.PI * ((System.currentTimeMillis() - mStart) % PERIOD_MS) / PERIOD_MS;
+        double phase = 2 * Math.PI * ((SystemClock.uptimeMillis() - mStart) % PERIOD_MS) / PERIOD_MS;
         float amplitude = h * 0.06f, level = h * 0.8f;
 
         mWavePaint.setColor(Color.argb(0x60, 0xff, 0xff, 0xff));
