@@ -547,48 +547,6 @@ public class VidioUrlBean {
         }
 
         /**
-         * A plain holder of four Strings with no validation of url or img.
-         */
-        public static class ShareEntity {
-            private String content;
-            private String title;
-            private String url;
-            private String img;
-
-            public void setContent(String content) {
-                this.content = content;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
-            public void setUrl(String url) {
-                this.url = url;
-            }
-
-            public void setImg(String img) {
-                this.img = img;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getUrl() {
-                return url;
-            }
-
-            public String getImg() {
-                return img;
-            }
-        }
-
-        /**
          * type is a primitive int, so it defaults to 0 when unset, while room_id defaults to null.
          * This room_id is separate from the room_id fields of NowEntity and ViewEntity, and
          * nothing keeps them equal.
