@@ -43,7 +43,7 @@ public class MediaUtil {
             });
             player.prepare();
             player.start();
-        } catch (IOException | IllegalStateException e) {
+        } catch (IOException | IllegalArgumentException | IllegalStateException e) {
             LogUtil.e("MediaUtil", "play failed: " + e);
             stop();
         } finally {
