@@ -1,0 +1,67 @@
+package com.melveza.poker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.melveza.poker.bean.UserBean;
+import com.melveza.poker.network.HttpManger;
+
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A family-A request goes out through HttpManger and its reply reaches onHttpResponse through
+ * BaseActivity.baseHandler, with the status as a number.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BaseActivityTest {
+
+    public static class ProbeActivity extends BaseActivity {
+        int type = -100, status = -100;
+        String msg;
+
+        @Override
+        protected void onHttpResponse(int requestType, Object response, int status, String msg) {
+            this.type = requestType;
+            this.status = status;
+            this.msg = msg;
+            super.onHttpResponse(requestType, response, status, msg);
+        }
+    }
+
+    private LocalServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = LocalServer.start(0);
+        System.setProperty("poker.server", "http://localhost:" + server.port() + "/");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty("poker.server");
+    }
+
+    @Test
+    public void replyOfSignedOutUserReachesOnHttpResponseAsStatusMinus3() throws Exception {
+        ProbeActivity activity = Robolectric.buildActivity(ProbeActivity.class).setup().get();
+        new HttpManger(activity, activity.baseHandler).httpRequest(6, null, UserBean.class);
+
+        for (int i = 0; i < 100 && activity.type == -100; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(6, activity.type);
+        assertEquals(-3, activity.status);
+        assertEquals("请先登录", activity.msg);
+    }
+}
