@@ -1,10 +1,8 @@
 package com.melveza.poker.smallwindow;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Build;
-import android.provider.Settings;
+
+import com.melveza.poker.util.SettingsCompat;
 
 /**
  * Decides whether the floating video window may be shown. applyOrShowFloatWindow checks the
@@ -22,12 +20,9 @@ public class FloatWindowManager {
     }
 
     public void applyOrShowFloatWindow(Context context) {
-        PERMISION = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
+        PERMISION = SettingsCompat.canDrawOverlays(context);
         if (!PERMISION) {
-            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                    Uri.parse("package:" + context.getPackageName()));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
+            SettingsCompat.manageDrawOverlays(context);
         }
     }
 }
