@@ -236,6 +236,15 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
+     * Hides or shows the tab bar of the running home screen, as a web page asks.
+     */
+    public static void isHide(Boolean hide) {
+        if (mContext instanceof MainActivity) {
+            ((MainActivity) mContext).mainContentRg.setVisibility(hide ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /**
      * 获取虚拟键的高度
      */
     public int getSoftButtonsBarHeight() {

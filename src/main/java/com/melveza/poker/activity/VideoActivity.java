@@ -1253,7 +1253,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         sharePopupWindow = new SharePopupWindow(VideoActivity.this, onClickListener);
         sharePopupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         sharePopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        sharePopupWindow.showAtLocation(findViewById(R.id.video_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        sharePopupWindow.showAtLocation((View) findViewById(R.id.video_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.7f;
