@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.facebook.stetho.Stetho;
 import com.melveza.poker.R;
+import com.melveza.poker.im.InitBusinessHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +52,10 @@ public class MyApplycation extends Application {
         // getMywmParams().
         view = (FrameLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.smallwindow_layout, null,
                 false);
+
+        // Starts IM and signs the saved session back in, so rooms, chat and the forced-offline
+        // notice work after the app restarts.
+        InitBusinessHelper.initApp(this);
 
     }
 
