@@ -175,6 +175,7 @@ public class WebViewRegistUtil {
                     intent.putExtra("price",payBean.getPrice());
                     intent.putExtra("tid",payBean.getTid() + "");
                     intent.putExtra("type",payBean.getType());
+                    intent.putExtra("data", data.toString());
                     context.startActivity(intent);
 
                 }
