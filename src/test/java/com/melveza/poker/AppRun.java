@@ -34,8 +34,9 @@ public final class AppRun {
     public static synchronized String server() throws IOException {
         if (server == null) {
             server = LocalServer.start(0);
-            System.setProperty("poker.server", "http://localhost:" + server.port() + "/");
         }
+        // Set on each call: tests with a server of their own clear it when they stop theirs.
+        System.setProperty("poker.server", "http://localhost:" + server.port() + "/");
         return System.getProperty("poker.server");
     }
 
