@@ -180,11 +180,11 @@ final class Model {
         return n;
     }
 
-    /** The open room after the user's last one that has this anchor (any open room when anchorId is null). */
+    /** The open room the user may enter after the user's last one that has this anchor (any such room when anchorId is null). */
     Room next(User u, String anchorId) {
         List<Room> rooms = new ArrayList<>();
         for (Room r : seed.rooms) {
-            if (!r.closed && (anchorId == null || r.view.get(viewOf(r, anchorId)).anchor_id.equals(anchorId))) rooms.add(r);
+            if (!r.closed && (!r.vip || u.vip) && (anchorId == null || r.view.get(viewOf(r, anchorId)).anchor_id.equals(anchorId))) rooms.add(r);
         }
         if (rooms.isEmpty()) throw new Fail(-9, "没有更多视频");
         int last = -1;
