@@ -319,10 +319,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
      */
     private boolean isSwitchAnchor = false;
     /**
-     * Starts true and is updated only by switchVideoState; forwarded to the floating-window
-     * service as "isPause".
+     * Updated by switchVideoState; forwarded to the floating-window service as "isPause".
      */
-    private boolean mIsVideoPause = true;
+    private boolean mIsVideoPause = false;
     private boolean isShowKeyboard;
     /**
      * True when the activity is re-created from the floating window with the "recover" extra; then
@@ -444,8 +443,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
      */
     private String mRoomID;
     /**
-     * View ID from the intent or preferences; sent as "rv_type" and, on the normal path, parsed
-     * into mNowIndex.
+     * View ID from the intent or preferences; sent as "rv_type" and parsed into mNowIndex.
      */
     private String mViewID;
 
@@ -564,15 +562,16 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * On the recover path the room and view IDs come from preferences (viewID is saved by
-     * openSmallWindow) and the position from the intent, while mNowIndex stays 0. On the normal
-     * path the IDs come from the intent, viewID is parsed into mNowIndex (Integer.parseInt throws
-     * on a non-numeric value), and roomID is saved so a later recovery can find it.
+     * openSmallWindow) and the position from the intent. On the normal path the IDs come from the
+     * intent and roomID is saved so a later recovery can find it. On both, viewID is parsed into
+     * mNowIndex (Integer.parseInt throws on a non-numeric value).
      */
     private void requestVideoData() {
         if (isRecover) {
             mCurrentPosition = getIntent().getIntExtra("position", 0);
             mRoomID = SharedPreferenceUtil.getInstance(this).getString("roomID", "");
             mViewID = SharedPreferenceUtil.getInstance(this).getString("viewID", "");
+            mNowIndex = Integer.parseInt(mViewID);
         } else {
             mRoomID = getIntent().getStringExtra("roomID");
             mViewID = getIntent().getStringExtra("viewID");
@@ -1854,7 +1853,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Ignores a null reply body. It sets the chat user name, appends the gifts, takes the current
+     * Ignores a null reply body. It sets the chat user name, replaces the gifts, takes the current
      * anchor from getNow, shows the red packet when room_red is 1, and sets the collect icon from
      * follow_video "1". It then starts the video and narration, loads the advert image and saves
      * the user avatar.
@@ -1863,6 +1862,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         if (mVideoBean != null) {
             if (mLiveHelper != null)
                 mLiveHelper.setUsername(mVideoBean.getUser().getName());
+            mGfitList.clear();
             mGfitList.addAll(mVideoBean.getGift());
             mCurrentAnchorInfo = mVideoBean.getNow();
             mShareEntity = mVideoBean.getShare();
