@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.BiPredicate;
+import java.util.function.Function;
 
 public class ImRelay {
 
@@ -48,13 +49,20 @@ public class ImRelay {
     }
 
     private final BiPredicate<String, String> usersigValid;
+    private final Function<String, String> nick;
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, Session> current = new HashMap<>(); // uid -> its live session
     private final Set<String> users = new HashSet<>();
     private final List<JsonObject> messages = new ArrayList<>(); // message n has seq n + 1
 
     public ImRelay(BiPredicate<String, String> usersigValid) {
+        this(usersigValid, uid -> "");
+    }
+
+    /** nick: the sender's name as the server knows it, carried with each message. */
+    public ImRelay(BiPredicate<String, String> usersigValid, Function<String, String> nick) {
         this.usersigValid = usersigValid;
+        this.nick = nick;
     }
 
     public void mount(HttpServer http) {
@@ -139,7 +147,7 @@ public class ImRelay {
         m.addProperty("seq", messages.size() + 1);
         m.addProperty("time", System.currentTimeMillis() / 1000);
         m.addProperty("sender", s.uid);
-        m.addProperty("nick", "");
+        m.addProperty("nick", nick.apply(s.uid));
         m.addProperty("face", "");
         m.addProperty("type", type);
         m.addProperty("peer", peer);
