@@ -34,8 +34,9 @@ public final class AppRun {
     public static synchronized String server() throws IOException {
         if (server == null) {
             server = LocalServer.start(0);
-            System.setProperty("poker.server", "http://localhost:" + server.port() + "/");
         }
+        // set each time: a test with its own server may have pointed the setting there meanwhile
+        System.setProperty("poker.server", "http://localhost:" + server.port() + "/");
         return System.getProperty("poker.server");
     }
 
