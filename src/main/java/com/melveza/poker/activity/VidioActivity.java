@@ -1274,12 +1274,12 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
 
         Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT).show();
         // A successful share also leaves the room: the exit is reported, both players stop and the
-        // overlay is removed.
+        // overlay is removed if it is shown.
         exitRoom();
         ZhuYeFragment.isAdded = false;
         mediaPlayer.stop();
         videoView.stopPlayback();
-        wm.removeView(view);
+        if (view.getParent() != null) wm.removeView(view);
     }
 
     @Override

@@ -1,0 +1,107 @@
+package com.melveza.poker.family;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.gzsll.jsbridge.WVJBWebView;
+import com.melveza.poker.AppRun;
+import com.melveza.poker.utils.SharedUtils;
+import com.melveza.poker.utils.WebViewRegistUtil;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+/** Family B runs: a user signed in through the local login page, the B bridge, the server's HTTP API. */
+final class BRun {
+
+    private BRun() {
+    }
+
+    /** Does the login page's part (code, then login form) and keeps what its script hands the app. */
+    static JSONObject signIn(Context context, String phone) throws Exception {
+        String code = new JSONObject(http("page/login/code", "phone=" + phone)).getString("code");
+        JSONObject user = new JSONObject(http("page/login", "phone=" + phone + "&code=" + code));
+        SharedUtils prefs = SharedUtils.getSharedUtils();
+        prefs.setData(context, "uid", user.getString("uid"));
+        prefs.setData(context, "token", user.getString("token"));
+        prefs.setData(context, "usersig", user.getString("usersig"));
+        prefs.setBooloean(context, "islogin", true);
+        return user;
+    }
+
+    /** Hands a B page's bridge message to the page's WebView in page; returns the screen it starts. */
+    static Intent bridge(Activity page, String handler, String data) throws Exception {
+        WVJBWebView web = new WVJBWebView(page);
+        WebViewRegistUtil.getInstance().regiserHandler(web, page, SharedUtils.getData(page, "token"),
+                SharedUtils.getData(page, "uid"));
+        web.handleMessageFromPage("{\"handlerName\":\"" + handler + "\",\"data\":" + data + "}");
+        idleUntil(() -> false, 100);
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    /** The signed-in user's profile on the server (B endpoint "user"). */
+    static JSONObject user(JSONObject signedIn) throws Exception {
+        return new JSONObject(http("api/b/user", null, signedIn.getString("uid"), signedIn.getString("token")))
+                .getJSONObject("results");
+    }
+
+    /** A request to the server's IM relay, as another member's IM client makes it. */
+    static JSONObject relay(String op, JSONObject body) throws Exception {
+        return new JSONObject(http("im/" + op, body.toString()));
+    }
+
+    /** True once the app's IM sign-in (Tecent_LogIn_Utils) has succeeded `count` times. */
+    static boolean imSignedIn(int count) {
+        return ShadowLog.getLogsForTag("0000000000").stream().filter(l -> l.msg.equals("000000000")).count() >= count;
+    }
+
+    /** GET (form null) or POST body to the local server, with uid and token headers when given. */
+    static String http(String path, String body, String... uidToken) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server() + path).openConnection();
+        if (uidToken.length == 2) {
+            c.setRequestProperty("uid", uidToken[0]);
+            c.setRequestProperty("token", uidToken[1]);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
+        }
+    }
+
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        idleUntil(condition, 5000);
+    }
+
+    /**
+     * Runs the main looper, its clock going forward, until the condition holds. The choreographer
+     * is paused: the room's red-packet animation loops forever, and an unpaused choreographer runs
+     * its frames at once, so the looper would never be idle.
+     */
+    static void idleUntil(BooleanSupplier condition, long maxMillis) throws InterruptedException {
+        ShadowChoreographer.setPaused(true);
+        for (long waited = 0; waited < maxMillis && !condition.getAsBoolean(); waited += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+}
