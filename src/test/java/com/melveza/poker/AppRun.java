@@ -30,12 +30,15 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the local server once and points the app at it; returns its base URL. */
+    /**
+     * Starts the local server once and points the app at it (again on each call: a test with a
+     * server of its own may have moved the setting); returns its base URL.
+     */
     public static synchronized String server() throws IOException {
         if (server == null) {
             server = LocalServer.start(0);
-            System.setProperty("poker.server", "http://localhost:" + server.port() + "/");
         }
+        System.setProperty("poker.server", "http://localhost:" + server.port() + "/");
         return System.getProperty("poker.server");
     }
 
