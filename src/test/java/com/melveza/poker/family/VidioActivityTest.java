@@ -94,6 +94,8 @@ public class VidioActivityTest {
     @Test
     public void playOpensTheRoomToChatFollowGiveGrabTheRedPacketSwitchViewAndLeave() throws Exception {
         JSONObject other = BRun.signIn(RuntimeEnvironment.getApplication(), "13800090002");
+        String followers = new JSONObject(BRun.http("api/b/anchor?anchor_id=1", null, other.getString("uid"),
+                other.getString("token"))).getJSONObject("results").getJSONObject("anchor").getString("anchor_count");
         JSONObject session = BRun.relay("login", new JSONObject().put("uid", other.getString("uid"))
                 .put("usersig", other.getString("usersig")));
         BRun.relay("join", new JSONObject().put("session", session.getString("session")).put("group", "room#101"));
@@ -115,7 +117,7 @@ public class VidioActivityTest {
                 got.getJSONArray("elems").getJSONObject(0).getString("data"), Base64.DEFAULT), "UTF-8"));
 
         room.findViewById(R.id.video_cart_img).performClick();
-        assertEquals(Arrays.asList("小雨", "双鱼座", "3年", "20", "关注", "详情"),
+        assertEquals(Arrays.asList("小雨", "双鱼座", "3年", followers, "关注", "详情"),
                 AppRun.texts(room.findViewById(R.id.video_cart_linearlayout)));
         room.findViewById(R.id.video_cart_guanzhu).performClick();
         View followed = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -69,7 +69,7 @@ public class LiveRoomTest {
 
     @Test
     public void playOpensTheRoomIntroThenLiveVideoWithNarrationViewpointsAtTheSamePositionPauseMute() throws Exception {
-        RoomRun.signIn("13800000001");
+        RoomRun.signIn("13700000001");
         RoomRun.media();
         VideoActivity room = RoomRun.open("101", "0").get();
         FullScreenVideo intro = room.findViewById(R.id.video_view);
@@ -118,11 +118,11 @@ public class LiveRoomTest {
 
     @Test
     public void chatTextGoesToTheRoomGroupOthersTextsAndGiftsShowEmptyAndTooLongAreNotSent() throws Exception {
-        RoomRun.signIn("13800000002");
+        RoomRun.signIn("13700000002");
         RoomRun.media();
         VideoActivity room = RoomRun.open("101", "0").get();
         RoomRun.await(() -> RoomRun.player("room101_1.mp4") != null);
-        String other = RoomRun.member("13800000003", "room#101");
+        String other = RoomRun.member("13700000003", "room#101");
         EditText edit = room.findViewById(R.id.chat_message_edit);
         ListView list = room.findViewById(R.id.video_msg_list);
 
@@ -154,11 +154,11 @@ public class LiveRoomTest {
 
     @Test
     public void giftPopupShowsBalanceAndGiftsSendingDebitsTheServerAndIsAnnouncedTooFewDiamondsLeadToTheWallet() throws Exception {
-        JsonObject me = RoomRun.signIn("13800000004");
+        JsonObject me = RoomRun.signIn("13700000004");
         RoomRun.media();
         VideoActivity room = RoomRun.open("101", "0").get();
         RoomRun.await(() -> RoomRun.player("room101_1.mp4") != null);
-        String other = RoomRun.member("13800000005", "room#101");
+        String other = RoomRun.member("13700000005", "room#101");
 
         room.findViewById(R.id.video_gift).performClick();
         View popup = shadowOf(RoomRun.app()).getLatestPopupWindow().getContentView();
@@ -194,7 +194,7 @@ public class LiveRoomTest {
 
     @Test
     public void followAndCollectToggleOnTheServerWithTheirDialogsShareReportsItsResult() throws Exception {
-        JsonObject me = RoomRun.signIn("13800000006");
+        JsonObject me = RoomRun.signIn("13700000006");
         RoomRun.media();
         VideoActivity room = RoomRun.open("101", "0").get();
         RoomRun.await(() -> RoomRun.player("room101_1.mp4") != null);
@@ -256,7 +256,7 @@ public class LiveRoomTest {
 
     @Test
     public void redPacketIsRefusedBeforeThirtySecondsWatchedThenOpensAndCreditsDiamonds() throws Exception {
-        JsonObject me = RoomRun.signIn("13800000007");
+        JsonObject me = RoomRun.signIn("13700000007");
         VideoActivity room = watch("101", "0").get();
         View red = room.findViewById(R.id.video_bonuses);
         assertTrue(red.isShown());
@@ -279,7 +279,7 @@ public class LiveRoomTest {
 
     @Test
     public void afterTheVideoWatchTimeIsReportedRatingIsAskedNextVideoPlaysLeavingReportsAgain() throws Exception {
-        JsonObject me = RoomRun.signIn("13800000008");
+        JsonObject me = RoomRun.signIn("13700000008");
         ActivityController<VideoActivity> controller = watch("101", "0");
         VideoActivity room = controller.get();
         idle(120000);
@@ -319,7 +319,7 @@ public class LiveRoomTest {
 
     @Test
     public void leavingKeepsTheVideoInTheFloatingWindowThatDragsReturnsToTheRoomAtItsPositionAndClosesOnHold() throws Exception {
-        RoomRun.signIn("13800000009");
+        RoomRun.signIn("13700000009");
         ActivityController<VideoActivity> controller = watch("101", "1");
         VideoActivity room = controller.get();
         idle(5000);
@@ -395,7 +395,7 @@ public class LiveRoomTest {
 
     @Test
     public void gameOpensItsPageWhileTheVideoPlaysInTheGameWindowClosingEndsBoth() throws Exception {
-        RoomRun.signIn("13800000010");
+        RoomRun.signIn("13700000010");
         ShadowSettings.setCanDrawOverlays(true);
         VideoActivity room = watch("101", "0").get();
         room.findViewById(R.id.video_game).performClick();
@@ -416,7 +416,7 @@ public class LiveRoomTest {
 
     @Test
     public void roomAnswersVipOnlyClosedAndSignedInElsewhereAreHandled() throws Exception {
-        RoomRun.signIn("13800000011");
+        RoomRun.signIn("13700000011");
         RoomRun.media();
         VideoActivity vip = RoomRun.open("103", "0").get();
         RoomRun.await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
@@ -433,7 +433,7 @@ public class LiveRoomTest {
         RoomRun.await(closed::isFinishing);
         assertEquals("com.boardCast.web_reload", shadowOf(RoomRun.app()).getBroadcastIntents().get(0).getAction());
 
-        RoomRun.account("13800000011"); // a new sign-in elsewhere: the app's token is old
+        RoomRun.account("13700000011"); // a new sign-in elsewhere: the app's token is old
         VideoActivity stale = RoomRun.open("101", "0").get();
         RoomRun.await(stale::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(stale).getNextStartedActivity().getComponent().getClassName());
