@@ -26,7 +26,6 @@ import com.melveza.poker.activity.CircleActivity;
 import com.melveza.poker.bean.ChatEntity;
 import com.melveza.poker.db.DbManager;
 import com.melveza.poker.util.FileUtil;
-import com.tencent.imcore.Relay;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -57,9 +56,7 @@ public class ChatRoomTest {
     private void openChat(String anchorId) throws Exception {
         circle = Robolectric.buildActivity(CircleActivity.class, new Intent().putExtra("anchor_id", anchorId)).setup().get();
         ((ViewGroup) circle.findViewById(R.id.circle_bar)).getChildAt(3).performClick();
-        boolean[] relayIdle = {false};
-        Relay.inBackground(() -> relayIdle[0] = true);
-        AppRun.idleUntil(() -> relayIdle[0]);
+        CircleTest.imSettled();
     }
 
     private void say(String text) {
