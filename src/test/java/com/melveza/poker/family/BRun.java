@@ -11,6 +11,7 @@ import com.gzsll.jsbridge.WVJBWebView;
 import com.melveza.poker.AppRun;
 import com.melveza.poker.utils.SharedUtils;
 import com.melveza.poker.utils.WebViewRegistUtil;
+import com.tencent.imcore.Relay;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -23,6 +24,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /** Family B runs: a user signed in through the local login page, the B bridge, the server's HTTP API. */
@@ -85,6 +87,13 @@ final class BRun {
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
             return s.useDelimiter("\\A").hasNext() ? s.next() : "";
         }
+    }
+
+    /** Waits until the IM requests made so far are answered (the IM relay client runs them one by one). */
+    static void imSettled() throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        Relay.inBackground(() -> done.set(true));
+        idleUntil(done::get);
     }
 
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {

@@ -67,7 +67,7 @@ public class FamilyScreensTest {
         input.performClick();
         ListView rows = family.findViewById(R.id.chat_message_listview);
         assertEquals(1, rows.getCount());
-        BRun.idleUntil(() -> false, 300);
+        BRun.imSettled();
         JSONObject got = BRun.relay("poll", new JSONObject().put("session", session)).getJSONArray("msgs").getJSONObject(0);
         assertEquals("大家好", got.getJSONArray("elems").getJSONObject(0).getString("text"));
         BRun.relay("send", new JSONObject().put("session", session).put("type", "Group").put("peer", "qun#3")

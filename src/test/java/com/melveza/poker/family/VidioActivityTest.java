@@ -109,7 +109,7 @@ public class VidioActivityTest {
         input.setText("好牌");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals(1, ((ListView) room.findViewById(R.id.chat_message_listview)).getCount());
-        BRun.idleUntil(() -> false, 300);
+        BRun.imSettled();
         JSONObject got = BRun.relay("poll", new JSONObject().put("session", session.getString("session")))
                 .getJSONArray("msgs").getJSONObject(0);
         assertEquals(user.getString("uid"), got.getString("sender"));
@@ -147,9 +147,8 @@ public class VidioActivityTest {
 
         room.findViewById(R.id.vidio_exit_tv).performClick();
         assertTrue(room.isFinishing());
-        BRun.idleUntil(() -> false, 300);
-        assertEquals(31, new JSONObject(BRun.http("api/watch?viewing_time=0", null, user.getString("uid"),
-                user.getString("token"))).getJSONObject("results").getInt("watched"));
+        BRun.idleUntil(() -> watched() == 31);
+        assertEquals(31, watched());
     }
 
     @Test
@@ -167,9 +166,8 @@ public class VidioActivityTest {
         shadowOf(room.getPackageManager()).installPackage(wechat);
         sheet.performItemClick(null, 0, 0);
         BRun.idleUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
-        BRun.idleUntil(() -> false, 300);
-        assertEquals(12, new JSONObject(BRun.http("api/watch?viewing_time=0", null, user.getString("uid"),
-                user.getString("token"))).getJSONObject("results").getInt("watched"));
+        BRun.idleUntil(() -> watched() == 12);
+        assertEquals(12, watched());
 
         ShadowSettings.setCanDrawOverlays(true);
         int[] buttons = {R.id.vidio_guanggao_img, R.id.vidio_weibo_img, R.id.vidio_game_img, R.id.vidio_quanzi_img};
@@ -224,5 +222,15 @@ public class VidioActivityTest {
         room.findViewById(R.id.vidio_weibo_img).performClick();
         assertEquals("该主播尚未开通微博", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((ListView) room.findViewById(R.id.chat_message_listview)).getCount());
+    }
+
+    /** The seconds the server has counted as watched by the user (a report of 0 adds nothing). */
+    private int watched() {
+        try {
+            return new JSONObject(BRun.http("api/watch?viewing_time=0", null, user.getString("uid"),
+                    user.getString("token"))).getJSONObject("results").getInt("watched");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -18,6 +18,7 @@ import com.melveza.poker.activity.CommonWebActivity;
 import com.melveza.poker.activity.LoginActivity;
 import com.melveza.poker.activity.VideoActivity;
 import com.melveza.poker.comment.GlobalConstants;
+import com.tencent.imcore.Relay;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -28,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -61,8 +63,16 @@ final class RoomRun {
         JsonObject user = account(phone);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         bridge(login, "login", user.toString());
-        await(() -> false, 300);
+        imSettled();
         return user;
+    }
+
+    /** Waits until the IM requests made so far are answered (one by one) and their callbacks have run. */
+    static void imSettled() throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        Relay.inBackground(() -> done.set(true));
+        await(done::get);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -103,7 +113,9 @@ final class RoomRun {
         bridge(home, "play", "{\"roomID\":\"" + room + "\",\"viewID\":\"" + view + "\"}");
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(VideoActivity.class, intent).setup();
+        ActivityController<VideoActivity> opened = Robolectric.buildActivity(VideoActivity.class, intent).setup();
+        imSettled(); // the room's chat group is joined
+        return opened;
     }
 
     /**
