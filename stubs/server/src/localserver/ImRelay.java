@@ -55,10 +55,6 @@ public class ImRelay {
     private final Set<String> users = new HashSet<>();
     private final List<JsonObject> messages = new ArrayList<>(); // message n has seq n + 1
 
-    public ImRelay(BiPredicate<String, String> usersigValid) {
-        this(usersigValid, uid -> "");
-    }
-
     /** nick: the sender's name as the server knows it, carried with each message. */
     public ImRelay(BiPredicate<String, String> usersigValid, Function<String, String> nick) {
         this.usersigValid = usersigValid;

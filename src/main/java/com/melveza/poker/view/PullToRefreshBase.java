@@ -1,15 +1,12 @@
 package com.melveza.poker.view;
 
 import android.content.Context;
-import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -60,11 +57,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final T getRefreshableView() {
         return mRefreshableView;
-    }
-
-    /** The header, to change its labels, icon and font. */
-    public final ILoadingLayout getLoadingLayout() {
-        return mHeader;
     }
 
     public void setOnRefreshListener(OnRefreshListener<T> listener) {
@@ -145,92 +137,37 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    /**
-     * The header: an icon (or a spinner while refreshing), a label and an optional last-updated
-     * line, kept at the bottom edge so it shows as it opens.
-     */
-    private static class LoadingLayout extends LinearLayout implements ILoadingLayout {
-        private final ImageView mIcon;
+    /** The header: a spinner while refreshing and a label, kept at the bottom edge so it shows as it opens. */
+    private static class LoadingLayout extends LinearLayout {
         private final ProgressBar mSpinner;
         private final TextView mLabel;
-        private final TextView mLastUpdated;
-        private CharSequence mPullLabel = "下拉刷新";
-        private CharSequence mReleaseLabel = "释放立即刷新";
-        private CharSequence mRefreshingLabel = "正在刷新...";
 
         LoadingLayout(Context context) {
             super(context);
             setOrientation(HORIZONTAL);
             setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
             int size = (int) (24 * context.getResources().getDisplayMetrics().density);
-            int pad = size / 2;
-            mIcon = new ImageView(context);
-            addView(mIcon, new LayoutParams(size, size));
             mSpinner = new ProgressBar(context);
-            mSpinner.setVisibility(GONE);
             addView(mSpinner, new LayoutParams(size, size));
-            LinearLayout texts = new LinearLayout(context);
-            texts.setOrientation(VERTICAL);
-            texts.setPadding(pad, 0, 0, 0);
             mLabel = new TextView(context);
-            mLastUpdated = new TextView(context);
-            mLastUpdated.setVisibility(GONE);
-            texts.addView(mLabel);
-            texts.addView(mLastUpdated);
-            addView(texts);
-            setPadding(0, 0, 0, pad);
+            mLabel.setPadding(size / 2, 0, 0, 0);
+            addView(mLabel);
+            setPadding(0, 0, 0, size / 2);
             showPull();
         }
 
         void showPull() {
             mSpinner.setVisibility(GONE);
-            mIcon.setVisibility(mIcon.getDrawable() == null ? GONE : VISIBLE);
-            mIcon.setRotation(0);
-            mLabel.setText(mPullLabel);
+            mLabel.setText("下拉刷新");
         }
 
         void showRelease() {
-            mIcon.setRotation(180);
-            mLabel.setText(mReleaseLabel);
+            mLabel.setText("释放立即刷新");
         }
 
         void showRefreshing() {
-            mIcon.setVisibility(GONE);
             mSpinner.setVisibility(VISIBLE);
-            mLabel.setText(mRefreshingLabel);
-        }
-
-        @Override
-        public void setLoadingDrawable(Drawable drawable) {
-            mIcon.setImageDrawable(drawable);
-            mIcon.setVisibility(drawable == null || mSpinner.getVisibility() == VISIBLE ? GONE : VISIBLE);
-        }
-
-        @Override
-        public void setPullLabel(CharSequence pullLabel) {
-            mPullLabel = pullLabel;
-        }
-
-        @Override
-        public void setRefreshingLabel(CharSequence refreshingLabel) {
-            mRefreshingLabel = refreshingLabel;
-        }
-
-        @Override
-        public void setReleaseLabel(CharSequence releaseLabel) {
-            mReleaseLabel = releaseLabel;
-        }
-
-        @Override
-        public void setLastUpdatedLabel(CharSequence lastUpdatedLabel) {
-            mLastUpdated.setText(lastUpdatedLabel);
-            mLastUpdated.setVisibility(lastUpdatedLabel == null ? GONE : VISIBLE);
-        }
-
-        @Override
-        public void setTextTypeface(Typeface tf) {
-            mLabel.setTypeface(tf);
-            mLastUpdated.setTypeface(tf);
+            mLabel.setText("正在刷新...");
         }
     }
 }
