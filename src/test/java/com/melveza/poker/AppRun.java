@@ -12,11 +12,18 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+
+import org.json.JSONObject;
 
 /**
  * What a run of the app needs around Robolectric: the local server, started once in this process
@@ -38,6 +45,34 @@ public final class AppRun {
         // Set on each call: tests with a server of their own clear it when they stop theirs.
         System.setProperty("poker.server", "http://localhost:" + server.port() + "/");
         return System.getProperty("poker.server");
+    }
+
+    /**
+     * A request to the local server (a path under its base URL, or a whole URL): a POST of body when
+     * it is given, else a GET, with headers as name, value pairs (uid, token, Cookie); the reply's text.
+     */
+    public static String http(String path, String body, String... headers) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(path.startsWith("http") ? path : server() + path).openConnection();
+        for (int i = 0; i + 1 < headers.length; i += 2) {
+            if (headers[i + 1] != null) {
+                c.setRequestProperty(headers[i], headers[i + 1]);
+            }
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Posts the login page's two forms (phone, then phone and the code sent); the reply is the session: uid, token, usersig. */
+    public static String pageLogin(String phone) throws Exception {
+        Object code = new JSONObject(http("page/login/code", "phone=" + phone)).get("code");
+        return http("page/login", "phone=" + phone + "&code=" + code);
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads), 5 s at most. */

@@ -25,11 +25,6 @@ import com.melveza.poker.util.SharedPreferenceUtil;
 import com.melveza.poker.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -56,18 +51,8 @@ public class PayJobTest {
     }
 
     private JsonObject http(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestProperty("uid", uid == null ? "" : uid);
-        c.setRequestProperty("token", token == null ? "" : token);
-        if (form != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return JsonParser.parseString(in.useDelimiter("\\A").next()).getAsJsonObject();
-        }
+        return JsonParser.parseString(AppRun.http(url, form, "uid", uid == null ? "" : uid, "token",
+                token == null ? "" : token)).getAsJsonObject();
     }
 
     private long masonry() throws Exception {
@@ -76,9 +61,7 @@ public class PayJobTest {
 
     /** Signs in, opens the wallet page, posts its order form and hands the bridge the page's pay message. */
     private PayActivity openOrder(String phone) throws Exception {
-        String base = AppRun.server();
-        String code = http(base + "page/login/code", "phone=" + phone).get("code").getAsString();
-        JsonObject user = http(base + "page/login", "phone=" + phone + "&code=" + code);
+        JsonObject user = JsonParser.parseString(AppRun.pageLogin(phone)).getAsJsonObject();
         uid = user.get("uid").getAsString();
         token = user.get("token").getAsString();
         SharedPreferenceUtil.getInstance(app).putString("uid", uid);
@@ -87,7 +70,7 @@ public class PayJobTest {
         Intent page = new Intent(app, CommonWebActivity.class)
                 .putExtra("webUrl", GlobalConstants.initWebUrl(app, 14, null));
         wallet = Robolectric.buildActivity(CommonWebActivity.class, page).setup();
-        JsonObject order = http(base + "page/order?uid=" + uid + "&token=" + token, "package=60");
+        JsonObject order = http("page/order?uid=" + uid + "&token=" + token, "package=60");
         order.remove("status");
         order.remove("msg");
         WVJBWebView web = wallet.get().findViewById(R.id.common_web);

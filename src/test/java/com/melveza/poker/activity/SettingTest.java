@@ -153,7 +153,7 @@ public class SettingTest {
         assertEquals("小明", get("api/user").getJSONObject("results").getString("name"));
 
         // Signed in again elsewhere: the token here is stale, and the server's refusal is shown.
-        SignInTest.pageSignIn(get("api/user").getJSONObject("results").getString("number"));
+        AppRun.pageLogin(get("api/user").getJSONObject("results").getString("number"));
         ModifyNameActivity again = Robolectric.buildActivity(ModifyNameActivity.class, modify).setup().get();
         ((EditText) again.findViewById(R.id.user_name_et)).setText("小红");
         again.findViewById(R.id.user_name_confirm).performClick();

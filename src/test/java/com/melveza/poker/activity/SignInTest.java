@@ -24,12 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -52,7 +46,7 @@ public class SignInTest {
 
     @Test
     public void aRestartWithTheSessionSavedSignsBackInToIm() throws Exception {
-        JSONObject session = pageSignIn("1390000" + (1000 + (int) (Math.random() * 9000)));
+        JSONObject session = new JSONObject(AppRun.pageLogin("1390000" + (1000 + (int) (Math.random() * 9000))));
         prefs().edit().putString("uid", session.getString("uid")).putString("token", session.getString("token"))
                 .putString("usersig", session.getString("usersig")).putBoolean("isLogin", true).commit();
         RuntimeEnvironment.getApplication().onCreate(); // the app's process starts again
@@ -117,7 +111,7 @@ public class SignInTest {
                 shadowOf(home.get()).getNextStartedActivity()).setup().get();
         WVJBWebView page = login.findViewById(R.id.common_web);
         assertEquals(AppRun.server() + "page/login", shadowOf(page).getLastLoadedUrl());
-        JSONObject session = pageSignIn("1380000" + (1000 + (int) (Math.random() * 9000)));
+        JSONObject session = new JSONObject(AppRun.pageLogin("1380000" + (1000 + (int) (Math.random() * 9000))));
         bridge(page, "login", session);
         imSettled();
         assertTrue(login.isFinishing());
@@ -132,11 +126,6 @@ public class SignInTest {
         AppRun.idleUntil(done::get);
     }
 
-    /** What the login page's two forms post (phone, then phone and the code sent); the reply is the session. */
-    static JSONObject pageSignIn(String phone) throws Exception {
-        return post("page/login", "phone=" + phone + "&code=" + post("page/login/code", "phone=" + phone).getString("code"));
-    }
-
     static void bridge(WVJBWebView page, String handler, Object data) {
         page.handleMessageFromPage("{\"handlerName\":\"" + handler + "\",\"data\":" + data + ",\"callbackId\":\"cb1\"}");
     }
@@ -145,30 +134,14 @@ public class SignInTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("poker", Context.MODE_PRIVATE);
     }
 
-    /** Posts a form (or JSON, if it starts with "{") to the local server; returns its JSON reply. */
+    /** Posts a form or JSON to the local server; returns its JSON reply. */
     static JSONObject post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(read(c.getInputStream()));
+        return new JSONObject(AppRun.http(path, body));
     }
 
     /** A family A request to the local server as the signed-in app sends it. */
     static JSONObject get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server() + path).openConnection();
-        c.setRequestProperty("uid", prefs().getString("uid", ""));
-        c.setRequestProperty("token", prefs().getString("token", ""));
-        return new JSONObject(read(c.getInputStream()));
-    }
-
-    static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        in.close();
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return new JSONObject(AppRun.http(path, null, "uid", prefs().getString("uid", ""), "token",
+                prefs().getString("token", "")));
     }
 }

@@ -65,7 +65,7 @@ public class BWebPagesTest {
     /** The page as the WebView would get it, with the cookies the screen set for its URL. */
     private static String pageWithCookies(WVJBWebView web) throws Exception {
         String url = shadowOf(web).getLastLoadedUrl();
-        return BRun.http("GET", url, null, CookieManager.getInstance().getCookie(url), null);
+        return AppRun.http(url, null, "Cookie", CookieManager.getInstance().getCookie(url));
     }
 
     @Test
@@ -80,7 +80,7 @@ public class BWebPagesTest {
         assertEquals(API.BaseURL + API.Login, shadowOf(web(login)).getLastLoadedUrl());
         assertTrue(pageWithCookies(web(login)).contains("action=\"/page/login\""));
 
-        JSONObject answer = BRun.pageLogin("13900000011");
+        JSONObject answer = new JSONObject(AppRun.pageLogin("13900000011"));
         BRun.fromPage(web(login), "login", answer);
         assertTrue(SharedUtils.getSharedUtils().getBoolean(app, "islogin"));
         assertEquals(answer.getString("usersig"), SharedUtils.getData(app, "usersig"));
@@ -132,7 +132,7 @@ public class BWebPagesTest {
         Matcher form = Pattern.compile("action=\"/([^\"]+)\"><button name=\"package\" value=\"60\"")
                 .matcher(pageWithCookies(web));
         assertTrue(form.find());
-        JSONObject order = new JSONObject(BRun.http("POST", form.group(1).replace("&amp;", "&"), "package=60", null, null));
+        JSONObject order = new JSONObject(AppRun.http(form.group(1).replace("&amp;", "&"), "package=60"));
 
         BRun.fromPage(web, "pay", order);
         assertTrue(reply(web).contains("\"errCode\":1"));
@@ -159,8 +159,8 @@ public class BWebPagesTest {
     @Test
     public void gamePageOfARoomHandsDownloadsOnAndKeepsBack() throws Exception {
         JSONObject login = BRun.signIn(app, "13900000015");
-        String game = new JSONObject(BRun.http("GET", "api/b/room?room_id=101&type=0", null, null,
-                login.getString("uid") + "\n" + login.getString("token"))).getJSONObject("results").getString("game");
+        String game = new JSONObject(AppRun.http("api/b/room?room_id=101&type=0", null, "uid",
+                login.getString("uid"), "token", login.getString("token"))).getJSONObject("results").getString("game");
         GameWebViewActivity page = Robolectric.buildActivity(GameWebViewActivity.class,
                 new Intent().putExtra("guanzhu", game)).setup().get();
         WVJBWebView web = web(page);

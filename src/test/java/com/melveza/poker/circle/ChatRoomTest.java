@@ -115,12 +115,10 @@ public class ChatRoomTest {
         emoji.performItemClick(null, 0, 0);
         AppRun.idleUntil(() -> list.getCount() == 4);
 
-        String base = AppRun.server(), phone = "phone=13800000018";
-        JsonObject other = CircleTest.http("POST", base + "page/login", phone + "&code="
-                + CircleTest.http("POST", base + "page/login/code", phone).get("code").getAsString());
-        String session = CircleTest.http("POST", base + "im/login", other.toString()).get("session").getAsString();
-        CircleTest.http("POST", base + "im/join", "{\"session\":\"" + session + "\",\"group\":\"qun#2\"}");
-        CircleTest.http("POST", base + "im/send", "{\"session\":\"" + session + "\",\"type\":\"Group\",\"peer\":\"qun#2\","
+        String base = AppRun.server();
+        String session = CircleTest.http("im/login", AppRun.pageLogin("13800000018")).get("session").getAsString();
+        CircleTest.http("im/join", "{\"session\":\"" + session + "\",\"group\":\"qun#2\"}");
+        CircleTest.http("im/send", "{\"session\":\"" + session + "\",\"type\":\"Group\",\"peer\":\"qun#2\","
                 + "\"elems\":[{\"type\":\"Text\",\"text\":\"欢迎\"}]}");
         AppRun.idleUntil(() -> list.getCount() == 5);
         assertEquals("[昨天的消息, 大家好, 2’, 欢迎]", shown().toString());
@@ -132,7 +130,7 @@ public class ChatRoomTest {
         assertTrue(rows.get(3).getContext().endsWith("/media/emoji3.png"));
         assertEquals(2, rows.get(4).getChatType());
         List<String> posted = new ArrayList<>();
-        for (JsonElement row : CircleTest.http("GET", base + "api/chat", null).getAsJsonArray("results")) {
+        for (JsonElement row : CircleTest.http("api/chat", null).getAsJsonArray("results")) {
             JsonObject o = row.getAsJsonObject();
             posted.add(o.get("messages_type").getAsString() + " " + o.get("messages_text").getAsString().replace(base, "")
                     + " " + o.get("messages_style").getAsString() + " " + o.get("messages_style_id").getAsString());

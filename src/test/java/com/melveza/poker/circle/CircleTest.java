@@ -24,12 +24,6 @@ import com.melveza.poker.comment.GlobalConstants;
 import com.melveza.poker.util.SharedPreferenceUtil;
 import com.tencent.imcore.Relay;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,9 +39,7 @@ public class CircleTest {
 
     /** Signs in as the login page does: its form posts, then the bridge's login with what it got. */
     static JsonObject signIn(String phone) throws Exception {
-        String base = AppRun.server();
-        String code = http("POST", base + "page/login/code", "phone=" + phone).get("code").getAsString();
-        JsonObject user = http("POST", base + "page/login", "phone=" + phone + "&code=" + code);
+        JsonObject user = JsonParser.parseString(AppRun.pageLogin(phone)).getAsJsonObject();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         bridge(login.findViewById(R.id.common_web), "login", user.toString());
         AppRun.idleUntil(() -> SharedPreferenceUtil.getInstance(login).getBoolean("isLogin", false));
@@ -67,22 +59,11 @@ public class CircleTest {
                 + ",\"callbackId\":\"cb1\"}");
     }
 
-    /** A request with the signed-in user's headers; the reply's JSON. */
-    static JsonObject http(String method, String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod(method);
+    /** A request (a path under the server's base URL) with the signed-in user's headers; the reply's JSON. */
+    static JsonObject http(String path, String form) throws Exception {
         SharedPreferenceUtil prefs = SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication());
-        c.setRequestProperty("uid", prefs.getString("uid", ""));
-        c.setRequestProperty("token", prefs.getString("token", ""));
-        if (form != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject();
-        }
+        return JsonParser.parseString(AppRun.http(path, form, "uid", prefs.getString("uid", ""), "token",
+                prefs.getString("token", ""))).getAsJsonObject();
     }
 
     @Test
@@ -90,7 +71,7 @@ public class CircleTest {
         assertEquals(LoginActivity.class.getName(), fromPage("family", "{\"hid\":\"1\"}").getComponent().getClassName());
         signIn("13800000016");
         for (int i = 0; i < 2; i++) { // two of anchor 1's rooms seen before; the next one is for VIP members only
-            http("GET", AppRun.server() + "api/room?anchor_id=1", null);
+            http("api/room?anchor_id=1", null);
         }
         Intent opened = fromPage("family", "{\"hid\":\"1\"}");
         assertEquals(CircleActivity.class.getName(), opened.getComponent().getClassName());
@@ -112,7 +93,7 @@ public class CircleTest {
         attend.performClick();
         AppRun.idleUntil(() -> attend.getText().toString().equals("已关注"));
         assertEquals("已关注", attend.getText().toString());
-        assertEquals("1", http("GET", AppRun.server() + "api/user", null).getAsJsonObject("results").get("follow").getAsString());
+        assertEquals("1", http("api/user", null).getAsJsonObject("results").get("follow").getAsString());
     }
 
     /** The page in a CommonWebActivity hands the bridge handler its data; the screen the handler opens. */

@@ -17,13 +17,7 @@ import org.json.JSONObject;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -33,16 +27,9 @@ final class BRun {
     private BRun() {
     }
 
-    /** Does the login page's part (code, then login form) and keeps what its script hands the app. */
+    /** Signs in on the login page and keeps the session as B's login handler does. */
     static JSONObject signIn(Context context, String phone) throws Exception {
-        String code = new JSONObject(http("page/login/code", "phone=" + phone)).getString("code");
-        JSONObject user = new JSONObject(http("page/login", "phone=" + phone + "&code=" + code));
-        SharedUtils prefs = SharedUtils.getSharedUtils();
-        prefs.setData(context, "uid", user.getString("uid"));
-        prefs.setData(context, "token", user.getString("token"));
-        prefs.setData(context, "usersig", user.getString("usersig"));
-        prefs.setBooloean(context, "islogin", true);
-        return user;
+        return com.melveza.poker.activity_webview.BRun.signIn(context, phone);
     }
 
     /** Hands a B page's bridge message to the page's WebView in page; returns the screen it starts. */
@@ -57,36 +44,17 @@ final class BRun {
 
     /** The signed-in user's profile on the server (B endpoint "user"). */
     static JSONObject user(JSONObject signedIn) throws Exception {
-        return new JSONObject(http("api/b/user", null, signedIn.getString("uid"), signedIn.getString("token")))
-                .getJSONObject("results");
+        return com.melveza.poker.activity_webview.BRun.user(signedIn);
     }
 
     /** A request to the server's IM relay, as another member's IM client makes it. */
     static JSONObject relay(String op, JSONObject body) throws Exception {
-        return new JSONObject(http("im/" + op, body.toString()));
+        return new JSONObject(AppRun.http("im/" + op, body.toString()));
     }
 
     /** True once the app's IM sign-in (Tecent_LogIn_Utils) has succeeded `count` times. */
     static boolean imSignedIn(int count) {
         return ShadowLog.getLogsForTag("0000000000").stream().filter(l -> l.msg.equals("000000000")).count() >= count;
-    }
-
-    /** GET (form null) or POST body to the local server, with uid and token headers when given. */
-    static String http(String path, String body, String... uidToken) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server() + path).openConnection();
-        if (uidToken.length == 2) {
-            c.setRequestProperty("uid", uidToken[0]);
-            c.setRequestProperty("token", uidToken[1]);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
-        }
     }
 
     /** Waits until the IM requests made so far are answered (the IM relay client runs them one by one). */

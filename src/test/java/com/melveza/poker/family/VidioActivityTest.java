@@ -94,8 +94,8 @@ public class VidioActivityTest {
     @Test
     public void playOpensTheRoomToChatFollowGiveGrabTheRedPacketSwitchViewAndLeave() throws Exception {
         JSONObject other = BRun.signIn(RuntimeEnvironment.getApplication(), "13800090002");
-        String followers = new JSONObject(BRun.http("api/b/anchor?anchor_id=1", null, other.getString("uid"),
-                other.getString("token"))).getJSONObject("results").getJSONObject("anchor").getString("anchor_count");
+        String followers = new JSONObject(AppRun.http("api/b/anchor?anchor_id=1", null, "uid", other.getString("uid"),
+                "token", other.getString("token"))).getJSONObject("results").getJSONObject("anchor").getString("anchor_count");
         JSONObject session = BRun.relay("login", new JSONObject().put("uid", other.getString("uid"))
                 .put("usersig", other.getString("usersig")));
         BRun.relay("join", new JSONObject().put("session", session.getString("session")).put("group", "room#101"));
@@ -227,8 +227,8 @@ public class VidioActivityTest {
     /** The seconds the server has counted as watched by the user (a report of 0 adds nothing). */
     private int watched() {
         try {
-            return new JSONObject(BRun.http("api/watch?viewing_time=0", null, user.getString("uid"),
-                    user.getString("token"))).getJSONObject("results").getInt("watched");
+            return new JSONObject(AppRun.http("api/watch?viewing_time=0", null, "uid", user.getString("uid"),
+                    "token", user.getString("token"))).getJSONObject("results").getInt("watched");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -56,7 +56,7 @@ public class BTabsTest {
         WVJBWebView web = ZhuYeFragment.shouye_webview;
         String url = API.BaseURL + API.ShouYe;
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        String page = BRun.http("GET", url, null, CookieManager.getInstance().getCookie(url), null);
+        String page = AppRun.http(url, null, "Cookie", CookieManager.getInstance().getCookie(url));
         assertTrue(page, page.contains("data-room=\"101\""));
 
         BRun.fromPage(web, "hideTabBar", new JSONObject().put("invisible", true));
@@ -104,7 +104,7 @@ public class BTabsTest {
         assertEquals(user.getString("name"), name.getText().toString());
         assertEquals(View.GONE, view.findViewById(R.id.mine_enter_btn).getVisibility());
         assertEquals(user.getString("img"), SharedUtils.getData(main, "headimg"));
-        String banner = new JSONObject(BRun.http("GET", "api/b/version", null, null, null))
+        String banner = new JSONObject(AppRun.http("api/b/version", null))
                 .getJSONArray("banner").getJSONObject(0).getString("banner_url");
         List<String> opened = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -48,11 +48,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -64,9 +59,7 @@ public class HomeJobsTest {
 
     /** Signs in as the login page does: its two form posts, then the page's bridge "login" message. */
     public static JSONObject signIn(String phone) throws Exception {
-        String base = AppRun.server();
-        String code = new JSONObject(post(base + "page/login/code", "phone=" + phone)).getString("code");
-        JSONObject user = new JSONObject(post(base + "page/login", "phone=" + phone + "&code=" + code));
+        JSONObject user = new JSONObject(AppRun.pageLogin(phone));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         JSONObject data = new JSONObject().put("uid", user.get("uid")).put("token", user.get("token"))
                 .put("usersig", user.get("usersig"));
@@ -77,15 +70,6 @@ public class HomeJobsTest {
         AppRun.idleUntil(() -> prefs().getBoolean("isLogin", false));
         assertTrue(prefs().getBoolean("isLogin", false));
         return user;
-    }
-
-    public static String post(String url, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     static SharedPreferences prefs() {
@@ -323,10 +307,8 @@ public class HomeJobsTest {
 
     @Test
     public void meTabDropsAReplacedSessionAndSendsAnUnknownUserToSignIn() throws Exception {
-        String base = AppRun.server();
         signIn("13800000005");
-        String code = new JSONObject(post(base + "page/login/code", "phone=13800000005")).getString("code");
-        post(base + "page/login", "phone=13800000005&code=" + code); // signed in again elsewhere
+        AppRun.pageLogin("13800000005"); // signed in again elsewhere
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity home = c.get();
         AppRun.idleUntil(() -> !prefs().getBoolean("isLogin", true));

@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melveza.poker.AppRun;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMElem;
@@ -25,11 +26,6 @@ import com.tencent.TIMUser;
 import com.tencent.TIMUserStatusListener;
 import com.tencent.TIMValueCallBack;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -147,22 +143,12 @@ public class GroupChatTest {
 
     /** Signs a user in as the app's third-party login does (request 26): {user_id, token, usersig}. */
     private JsonObject signIn(String openid) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "api/oauth_login?android=2&name=" + openid
-                + "&openid=" + openid).openConnection();
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("results");
-        }
+        return JsonParser.parseString(AppRun.http(base + "api/oauth_login?android=2&name=" + openid + "&openid=" + openid,
+                null)).getAsJsonObject().getAsJsonObject("results");
     }
 
     private JsonObject relay(String op, JsonObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "im/" + op).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject();
-        }
+        return JsonParser.parseString(AppRun.http(base + "im/" + op, body.toString())).getAsJsonObject();
     }
 
     private static String str(JsonObject o, String key) {

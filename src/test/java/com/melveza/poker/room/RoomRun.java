@@ -20,10 +20,6 @@ import com.melveza.poker.activity.VideoActivity;
 import com.melveza.poker.comment.GlobalConstants;
 import com.tencent.imcore.Relay;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -93,9 +89,7 @@ final class RoomRun {
 
     /** What the login page's posts give (code, then login): {uid, token, usersig}. */
     static JsonObject account(String phone) throws Exception {
-        AppRun.server();
-        String code = post("page/login/code", "phone=" + phone, null).get("code").getAsString();
-        return post("page/login", "phone=" + phone + "&code=" + code, null);
+        return JsonParser.parseString(AppRun.pageLogin(phone)).getAsJsonObject();
     }
 
     /** The page's script calls the app's bridge handler with data. */
@@ -153,10 +147,8 @@ final class RoomRun {
 
     /** GET of a family-A request path as the user. */
     static JsonObject api(String path, JsonObject user) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(GlobalConstants.host() + "api/" + path).openConnection();
-        c.setRequestProperty("uid", user.get("uid").getAsString());
-        c.setRequestProperty("token", user.get("token").getAsString());
-        return read(c);
+        return JsonParser.parseString(AppRun.http("api/" + path, null, "uid", user.get("uid").getAsString(), "token",
+                user.get("token").getAsString())).getAsJsonObject();
     }
 
     /**
@@ -208,22 +200,6 @@ final class RoomRun {
 
     /** A request to the IM relay. */
     static JsonObject relay(String op, JsonObject body) throws Exception {
-        return post("im/" + op, body.toString(), "application/json");
-    }
-
-    private static JsonObject post(String path, String body, String type) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(GlobalConstants.host() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", type != null ? type : "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return read(c);
-    }
-
-    private static JsonObject read(HttpURLConnection c) throws Exception {
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject();
-        }
+        return JsonParser.parseString(AppRun.http("im/" + op, body.toString())).getAsJsonObject();
     }
 }
