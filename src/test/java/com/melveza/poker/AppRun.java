@@ -19,7 +19,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+
+import com.tencent.imcore.Relay;
 
 import localserver.LocalServer;
 
@@ -86,6 +89,13 @@ public final class AppRun {
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the IM requests made so far are answered (the IM relay client runs them one by one). */
+    public static void imSettled() throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        Relay.inBackground(() -> done.set(true));
+        idleUntil(done::get);
     }
 
     /** Draws the view into target/screens/NAME.png. */

@@ -110,7 +110,7 @@ public class SettingTest {
         assertTrue(settings.isFinishing());
         assertEquals("", prefs().getString("uid", "x") + prefs().getString("token", "x"));
         assertFalse(prefs().getBoolean("isLogin", true));
-        SignInTest.imSettled();
+        AppRun.imSettled();
         post("im/login", "{\"uid\":\"" + session.getString("uid") + "\",\"usersig\":\"" + session.getString("usersig") + "\"}");
         AppRun.idleUntil(() -> false, 1500);
         assertNull(shadowOf(home.get()).getNextStartedActivity());

@@ -13,7 +13,6 @@ import android.os.Looper;
 import com.gzsll.jsbridge.WVJBWebView;
 import com.melveza.poker.AppRun;
 import com.melveza.poker.R;
-import com.tencent.imcore.Relay;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** A6, A7 and the IM forced offline: signing in from the Me tab, and a second sign-in elsewhere. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +49,7 @@ public class SignInTest {
                 .putString("usersig", session.getString("usersig")).putBoolean("isLogin", true).commit();
         RuntimeEnvironment.getApplication().onCreate(); // the app's process starts again
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        imSettled();
+        AppRun.imSettled();
         assertForcedOffline(home, session);
     }
 
@@ -63,7 +61,7 @@ public class SignInTest {
         AppRun.idleUntil(() -> !prefs().getString("uid", "").isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(login.isFinishing());
-        imSettled(); // a failed IM sign-in would sign the user out
+        AppRun.imSettled(); // a failed IM sign-in would sign the user out
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(prefs().getBoolean("isLogin", false) && prefs().getBoolean("isOverturn", false));
         JSONObject user = get("api/user").getJSONObject("results");
@@ -113,17 +111,10 @@ public class SignInTest {
         assertEquals(AppRun.server() + "page/login", shadowOf(page).getLastLoadedUrl());
         JSONObject session = new JSONObject(AppRun.pageLogin("1380000" + (1000 + (int) (Math.random() * 9000))));
         bridge(page, "login", session);
-        imSettled();
+        AppRun.imSettled();
         assertTrue(login.isFinishing());
         home.resume();
         return session;
-    }
-
-    /** Waits until the IM requests made so far are answered (the IM relay client runs them one by one). */
-    static void imSettled() throws InterruptedException {
-        AtomicBoolean done = new AtomicBoolean();
-        Relay.inBackground(() -> done.set(true));
-        AppRun.idleUntil(done::get);
     }
 
     static void bridge(WVJBWebView page, String handler, Object data) {

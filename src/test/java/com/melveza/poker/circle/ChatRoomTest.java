@@ -56,7 +56,7 @@ public class ChatRoomTest {
     private void openChat(String anchorId) throws Exception {
         circle = Robolectric.buildActivity(CircleActivity.class, new Intent().putExtra("anchor_id", anchorId)).setup().get();
         ((ViewGroup) circle.findViewById(R.id.circle_bar)).getChildAt(3).performClick();
-        CircleTest.imSettled();
+        AppRun.imSettled();
     }
 
     private void say(String text) {

@@ -22,7 +22,6 @@ import com.melveza.poker.activity.LoginActivity;
 import com.melveza.poker.activity.VideoPlayActivity;
 import com.melveza.poker.comment.GlobalConstants;
 import com.melveza.poker.util.SharedPreferenceUtil;
-import com.tencent.imcore.Relay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,15 +42,8 @@ public class CircleTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         bridge(login.findViewById(R.id.common_web), "login", user.toString());
         AppRun.idleUntil(() -> SharedPreferenceUtil.getInstance(login).getBoolean("isLogin", false));
-        imSettled(); // isLogin is set before the IM sign-in is asked for: a room joined before its answer is refused
+        AppRun.imSettled(); // isLogin is set before the IM sign-in is asked for: a room joined before its answer is refused
         return user;
-    }
-
-    /** Waits until the IM requests asked for so far are answered (the IM stand-in runs them one by one). */
-    static void imSettled() throws InterruptedException {
-        boolean[] done = {false};
-        Relay.inBackground(() -> done[0] = true);
-        AppRun.idleUntil(() -> done[0]);
     }
 
     static void bridge(Object webView, String handler, String data) {
