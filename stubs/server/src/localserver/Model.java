@@ -231,7 +231,7 @@ final class Model {
                 "anchor_cardage", a.anchor_cardage, "anchor_motto", a.anchor_motto, "anchor_prove", a.anchor_prove,
                 "anchor_microblog", a.anchor_microblog, "anchor_win", String.valueOf(a.win),
                 "anchor_masonry", String.valueOf(a.received), "anchor_follow", String.valueOf(followers),
-                "follower", String.valueOf(followers), "follow", followers,
+                "follower", String.valueOf(followers), "follow", followers, "anchor_trends", String.valueOf(followers),
                 "concern", u.follows.contains(a.anchor_id) ? 1 : 0,
                 "video_id", v.video_id, "video_url", v.video_url, "anchor_room_url", v.video_url,
                 "video_img", v.video_img, "video_hot", String.valueOf(collectors(v.video_id)),

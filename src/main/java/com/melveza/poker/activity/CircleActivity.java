@@ -1,5 +1,6 @@
 package com.melveza.poker.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -38,7 +39,8 @@ import org.json.JSONObject;
  * An anchor's circle, opened with the extras "anchor_id" (and "name"): a header with the anchor,
  * and under the tab bar the anchor's trends, videos, personal info and group chat, each a fragment
  * given the anchor id as argument "id". The header comes from request type 2 by anchor; the
- * attend button follows the anchor with request type 3.
+ * attend button follows the anchor with request type 3; the reward button opens the gift picker
+ * with the user's diamond balance from that reply.
  */
 public class CircleActivity extends BaseActivity implements View.OnClickListener {
 
@@ -86,6 +88,7 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
 
     private Unbinder mBind;
     private String mAnchorId;
+    private String mMasonry;
     private OnKeyBoardListener mOnKeyBoardListener;
     private boolean isKeyBoardShow;
 
@@ -119,6 +122,7 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
 
         mCommonBack.setOnClickListener(this);
         mCircleAttend.setOnClickListener(this);
+        mCircleReward.setOnClickListener(this);
         mCircleRoot.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -172,6 +176,10 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
                 map.put("type", "2");
                 new HttpManger(this, baseHandler).httpRequest(3, map, null);
                 break;
+            case R.id.circle_reward:
+                startActivity(new Intent(this, GiftActivity.class).putExtra("zuanshi_num", mMasonry)
+                        .putExtra("hid", mAnchorId));
+                break;
         }
     }
 
@@ -181,6 +189,7 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
             case 2:
                 if (status == 1) {
                     AnchorEntity anchor = ((VideoBean) response).getNow();
+                    mMasonry = ((VideoBean) response).getUser().getMasonry();
                     mCommonTitle.setText(anchor.getAnchor_name());
                     mCircleUsername.setText(anchor.getAnchor_name());
                     mCircleIntro.setText(anchor.getAnchor_motto());

@@ -47,6 +47,7 @@ import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 public class MainActivity extends BaseActivity {
     private ArrayList<Fragment> mFragementList;
@@ -285,7 +286,7 @@ public class MainActivity extends BaseActivity {
     private boolean serviceIsWorked(String className) {
         ActivityManager manager = (ActivityManager) getApplicationContext().
                 getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>)
+        List<ActivityManager.RunningServiceInfo> runningService =
                 manager.getRunningServices(Integer.MAX_VALUE);
         for (int i = 0; i < runningService.size(); i++) {
             if (runningService.get(i).service.getClassName().toString().equals(className)) {

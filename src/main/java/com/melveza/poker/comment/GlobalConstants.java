@@ -8,7 +8,8 @@ import android.webkit.CookieManager;
 /**
  * Addresses of the app's server: the numbered requests of HttpManger, the web pages and the
  * intro clip. The server's base URL is the system property poker.server (default
- * http://localhost:8866/), read each time a URL is made.
+ * http://localhost:8866/), read each time a URL is made; the page constants below are fixed when
+ * the class loads.
  */
 public class GlobalConstants {
 

@@ -5,11 +5,12 @@ import android.content.SharedPreferences;
 
 /**
  * Settings of the older screens (token, uid, usersig, islogin, hid, ...) in the preferences file
- * "poker_b". A missing string reads as "", a missing flag as false.
+ * "poker", which util.SharedPreferenceUtil uses too, so both families share one session. A missing
+ * string reads as "", a missing flag as false.
  */
 public class SharedUtils {
 
-    private static final String FILE_NAME = "poker_b";
+    private static final String FILE_NAME = "poker";
     private static final SharedUtils instance = new SharedUtils();
 
     public static SharedUtils getSharedUtils() {

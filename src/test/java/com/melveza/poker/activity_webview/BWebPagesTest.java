@@ -141,6 +141,10 @@ public class BWebPagesTest {
         Activity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
         assertEquals("60钻石", ((TextView) pay.findViewById(R.id.pay_name)).getText().toString());
         assertEquals("¥6", ((TextView) pay.findViewById(R.id.pay_price)).getText().toString());
+        pay.findViewById(R.id.pay_ali_ll).performClick(); // request 27 carries the session B's login saved
+        pay.findViewById(R.id.pay_btn).performClick();
+        AppRun.idleUntil(() -> app.getString(R.string.pay_quit).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(app.getString(R.string.pay_quit), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

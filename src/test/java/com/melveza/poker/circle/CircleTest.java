@@ -18,6 +18,7 @@ import com.melveza.poker.R;
 import com.melveza.poker.activity.BrowseImageActivity;
 import com.melveza.poker.activity.CircleActivity;
 import com.melveza.poker.activity.CommonWebActivity;
+import com.melveza.poker.activity.GiftActivity;
 import com.melveza.poker.activity.LoginActivity;
 import com.melveza.poker.activity.VideoPlayActivity;
 import com.melveza.poker.comment.GlobalConstants;
@@ -73,6 +74,11 @@ public class CircleTest {
         AppRun.idleUntil(() -> name.getText().length() > 0);
         assertEquals("小雨", name.getText().toString());
         assertEquals("稳住，能赢", ((TextView) circle.findViewById(R.id.circle_intro)).getText().toString());
+        String count = http("api/b/anchor?anchor_id=1", null).getAsJsonObject("results").getAsJsonObject("anchor")
+                .get("anchor_count").getAsString(); // the count B's anchor header shows
+        TextView moments = circle.findViewById(R.id.circle_moments);
+        AppRun.idleUntil(() -> moments.getText().toString().equals(count));
+        assertEquals(count, moments.getText().toString());
         int[] webs = {R.id.moments_web, R.id.video_web, R.id.person_info_web};
         String[] pages = {"page/moments?", "page/videos?", "page/anchor_info?"};
         for (int i = 0; i < webs.length; i++) {
@@ -85,7 +91,14 @@ public class CircleTest {
         attend.performClick();
         AppRun.idleUntil(() -> attend.getText().toString().equals("已关注"));
         assertEquals("已关注", attend.getText().toString());
-        assertEquals("1", http("api/user", null).getAsJsonObject("results").get("follow").getAsString());
+        JsonObject me = http("api/user", null).getAsJsonObject("results");
+        assertEquals("1", me.get("follow").getAsString());
+
+        circle.findViewById(R.id.circle_reward).performClick();
+        Intent gifts = shadowOf(circle).getNextStartedActivity();
+        assertEquals(GiftActivity.class.getName(), gifts.getComponent().getClassName());
+        assertEquals(me.get("masonry").getAsString(), gifts.getStringExtra("zuanshi_num"));
+        assertEquals("1", gifts.getStringExtra("hid"));
     }
 
     /** The page in a CommonWebActivity hands the bridge handler its data; the screen the handler opens. */

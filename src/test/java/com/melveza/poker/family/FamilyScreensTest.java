@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -100,6 +101,9 @@ public class FamilyScreensTest {
                 .putExtra("zuanshi_num", "100").putExtra("hid", "2")).setup().get();
         HorizontalListView list = gift.findViewById(R.id.list);
         BRun.idleUntil(() -> list.getChildCount() == 3);
+        // an overlay: the screen beneath shows through, dimmed under the white 关闭
+        assertTrue(gift.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent}).getBoolean(0, false));
+        assertTrue((gift.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0);
         assertEquals(Arrays.asList("玫瑰", "10", "筹码", "50", "跑车", "520"), AppRun.texts(list));
         list.performItemClick(list.getChildAt(1), 1, 1);
         BRun.idleUntil(() -> "50".equals(text(gift, R.id.gift_zuanshi_num_tv)));

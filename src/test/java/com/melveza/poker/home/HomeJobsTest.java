@@ -80,7 +80,8 @@ public class HomeJobsTest {
     public void homeShowsUnreadDotCachesSplashSwitchesTabsAndLeavesOnSecondBack() throws Exception {
         String base = AppRun.server();
         signIn("13800000001");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = started.get();
         View dot = home.findViewById(R.id.main_msg_dot);
         AppRun.idleUntil(() -> dot.getVisibility() == View.VISIBLE
                 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
@@ -116,6 +117,8 @@ public class HomeJobsTest {
         }
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
+        started.destroy(); // stops the small window and lets go of the unread-dot receiver
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("com.boardCast.Msg_close")));
     }
 
     private static WVJBWebView page(MainActivity home, int id) {

@@ -2,6 +2,7 @@ package com.melveza.poker.room;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,8 +211,12 @@ public class LiveRoomTest {
 
         ImageView collect = room.findViewById(R.id.video_collection);
         collect.performClick();
-        RoomRun.await(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.mipmap.video_collection_suc);
+        RoomRun.await(() -> collect.getDrawable() != null
+                && shadowOf(collect.getDrawable()).getCreatedFromResId() == R.mipmap.video_collection_suc);
         assertEquals("1", user(me, "collect"));
+        ImageView reopened = RoomRun.open("101", "0").get().findViewById(R.id.video_collection);
+        RoomRun.await(() -> shadowOf(reopened.getBackground()).getCreatedFromResId() == R.mipmap.video_collection_suc);
+        assertNull(reopened.getDrawable()); // nothing covers the collected icon
         collect.performClick();
         RoomRun.await(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.mipmap.video_collection);
         assertEquals("0", user(me, "collect"));
