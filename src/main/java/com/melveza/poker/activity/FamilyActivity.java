@@ -354,9 +354,12 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
               imm.hideSoftInputFromWindow(family_layout.getWindowToken(), 0);
           }
           //打赏
-          Intent a=new Intent(FamilyActivity.this, GiftActivity.class);
           // zhuBoInforMation is set only after a successful host-info response in callBack. Before
-          // that, this dereference has nothing to read.
+          // that, the tap opens nothing.
+          if(zhuBoInforMation==null){
+              break;
+          }
+          Intent a=new Intent(FamilyActivity.this, GiftActivity.class);
           a.putExtra("zuanshi_num", zhuBoInforMation.getResults().getUser().getMasonry());
           a.putExtra("hid",zhuBoInforMation.getResults().getAnchor().getAnchor_id());
           this.startActivity(a);
@@ -511,7 +514,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
           
           }
       }catch(Exception e){
-          
+          Log.e("--主播信息==", "unreadable reply: " + e);
       }
       
   }
@@ -529,7 +532,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
       
       // Without a conversation from the login callback, nothing is sent and a toast is shown.
       if(conversation!=null){           //登陆成功
-          if(msg!=null&&!"".equals(msg)&&msg.toString().trim()!=null){     //如果消息不为空
+          if(msg!=null&&!"".equals(msg)&&msg.trim().length()>0){     //如果消息不为空
               // Sends the field's current text rather than the msg argument, then clears the
               // field. Both come from the same field when called from onClick.
               flag=Send_RecMsg_Utils.sendMsg(conversation, editText_input.getText().toString());

@@ -148,6 +148,7 @@ public class FamilyPlayActivity extends Activity implements View.OnClickListener
             //继续播放当前的内容
             family_play_videoView.start();
             isParse = true;
+            family_play_agin_img.setBackgroundResource(R.drawable.play_start);
         }
     }
 

@@ -91,10 +91,11 @@ public class ChatRoomAdapter extends BaseAdapter {
             viewHolder.rightPanel.setVisibility(View.VISIBLE);
 
             // A null avatar throws here, so only an empty string selects the default icon. The
-            // default is set as the background, while Glide loads into the image, so a recycled
-            // row may show both.
+            // default is set as the background, while Glide loads into the image, so the empty
+            // case clears the image (and any load still under way) that a recycled row holds.
             String url = mRoomList.get(position).getAvatar();
             if (url.isEmpty()){
+              Glide.clear(viewHolder.rightImg);
               viewHolder.rightImg.setBackgroundResource(R.mipmap.icon_b);
             }else {
              Glide.with(mContext).load(url).into(viewHolder.rightImg);
@@ -105,6 +106,8 @@ public class ChatRoomAdapter extends BaseAdapter {
                     viewHolder.rightMsgLL.setVisibility(View.VISIBLE);
                     viewHolder.rightEmoji.setVisibility(View.GONE);
                     viewHolder.rightAduioImg.setBackground(null);
+                    viewHolder.rightMsgLL.setOnClickListener(null);
+                    viewHolder.rightMsgLL.setClickable(false);
                     viewHolder.RightMessage.setText(mRoomList.get(position).getContext());
                 }else if (mRoomList.get(position).getType() == 3){
                     // The sound element is preferred over raw bytes. If neither is present,
@@ -120,8 +123,8 @@ public class ChatRoomAdapter extends BaseAdapter {
                         // list.
                         final AnimationDrawable mAudioAnimation = (AnimationDrawable) viewHolder.rightAduioImg.getBackground();
                         // The listener is set again on every bind, so a recycled row plays this
-                        // message and not an earlier one. Text and emoji rows never clear it, so a
-                        // click on them can still play old audio.
+                        // message and not an earlier one. Text rows clear it; emoji rows hide the
+                        // bubble it is on.
                         messageClick(viewHolder.rightMsgLL,mRoomList.get(position).getSoundElem(),mAudioAnimation);
                     }else if (mRoomList.get(position).getBytes() != null){
                         viewHolder.rightMsgLL.setVisibility(View.VISIBLE);
@@ -144,6 +147,7 @@ public class ChatRoomAdapter extends BaseAdapter {
 
             String url = mRoomList.get(position).getAvatar();
             if (url.isEmpty()){
+                Glide.clear(viewHolder.leftImg);
                 viewHolder.leftImg.setBackgroundResource(R.mipmap.icon_b);
             }else {
                 Glide.with(mContext).load(url).into(viewHolder.leftImg);
@@ -153,6 +157,8 @@ public class ChatRoomAdapter extends BaseAdapter {
                 viewHolder.leftMsgLL.setVisibility(View.VISIBLE);
                 viewHolder.leftEmoji.setVisibility(View.GONE);
                 viewHolder.leftAduioImg.setBackground(null);
+                viewHolder.leftMsgLL.setOnClickListener(null);
+                viewHolder.leftMsgLL.setClickable(false);
                 viewHolder.leftMessage.setText(mRoomList.get(position).getContext());
             }else if (mRoomList.get(position).getType() == 3){
                 if (mRoomList.get(position).getSoundElem() != null){
@@ -202,11 +208,11 @@ public class ChatRoomAdapter extends BaseAdapter {
                             // The same temp file is written on each play, so a new play overwrites
                             // the audio used by the last one.
                             File tempAudio = FileUtil.getTempFile(FileUtil.FileType.AUDIO);
-                            // If write throws, the stream is not closed, and the error is dropped
-                            // without any message shown.
-                            FileOutputStream fos = new FileOutputStream(tempAudio);
-                            fos.write(bytes);
-                            fos.close();
+                            // If the write throws, the stream is still closed; a failure to write
+                            // or open the file shows a message.
+                            try (FileOutputStream fos = new FileOutputStream(tempAudio)) {
+                                fos.write(bytes);
+                            }
                             // The input stream is handed to MediaUtil and not closed here.
                             FileInputStream fis = new FileInputStream(tempAudio);//播放音频
                             MediaUtil.getInstance().play(fis);
@@ -223,6 +229,7 @@ public class ChatRoomAdapter extends BaseAdapter {
                                 }
                             });
                         } catch (IOException e) {
+                            ToastUtil.show(mContext,"播放语音失败");
                         }
                     }
                 });
@@ -240,9 +247,9 @@ public class ChatRoomAdapter extends BaseAdapter {
                         try {
                             LogUtil.d("sound message :", "load audio success");
                             File tempAudio = FileUtil.getTempFile(FileUtil.FileType.AUDIO);
-                            FileOutputStream fos = new FileOutputStream(tempAudio);
-                            fos.write(bytes);
-                            fos.close();
+                            try (FileOutputStream fos = new FileOutputStream(tempAudio)) {
+                                fos.write(bytes);
+                            }
                             FileInputStream fis = new FileInputStream(tempAudio);//播放音频
                             MediaUtil.getInstance().play(fis);
                             mAudioAnimation.start();
@@ -254,6 +261,7 @@ public class ChatRoomAdapter extends BaseAdapter {
                                 }
                             });
                         } catch (IOException e) {
+                            ToastUtil.show(mContext,"播放语音失败");
                         }
             }
         });

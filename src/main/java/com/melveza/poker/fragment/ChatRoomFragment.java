@@ -199,20 +199,21 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
 
         requestEmoji();
 
-        // Loads cached messages off the main thread. The adapter is built later in onCreateView,
-        // so the UI callback checks it for null. If the load ends first, the adapter is created
-        // over the already-filled list.
+        // Loads cached messages off the main thread and adds them to the list on the main thread,
+        // where live messages are added too. The adapter is built later in onCreateView, so the UI
+        // callback checks it for null. If the load ends first, the adapter is created over the
+        // already-filled list.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<ChatEntity> entityList = DbManager.getInstance().query(mChatRoomID);
+                final List<ChatEntity> entityList = DbManager.getInstance().query(mChatRoomID);
                 if (entityList.size() > 0) {
                     // The first cached row's id is remembered for the trim in onStop.
                     messageID = entityList.get(0).getId();
-                    mChatEntityList.addAll(entityList);
-                    getActivity().runOnUiThread(new Runnable() {
+                    mChatHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            mChatEntityList.addAll(entityList);
                             if (mChatRoomAdapter != null) {
                                 mChatRoomAdapter.notifyDataSetChanged();
                             }
@@ -248,8 +249,8 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        // Press starts recording and release stops and sends. Other actions, such as
-        // ACTION_CANCEL, are ignored, so a cancelled touch keeps recording.
+        // Press starts recording; release, or a cancelled touch, stops and sends. Other actions are
+        // ignored.
         mChatRoomVoicePanel.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -259,6 +260,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
                         updateVoiceView();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         isHoldVoiceBtn = false;
                         updateVoiceView();
                         break;

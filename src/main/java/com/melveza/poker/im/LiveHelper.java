@@ -456,7 +456,7 @@ public class LiveHelper extends Presenter {
             JSONTokener jsonParser = new JSONTokener(customText);
             JSONObject json = (JSONObject)jsonParser.nextValue();
             // Dispatch on msgType: 1 live text, 3 gift, 5 emoji, 9 join, 10 quit; other values are
-            // ignored. A missing key or malformed JSON is dropped without a log.
+            // ignored. A missing key or malformed JSON is logged and dropped.
             int action = json.getInt("msgType");
             String message = json.getString("message");
             switch (action) {
@@ -491,6 +491,7 @@ public class LiveHelper extends Presenter {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
     /**

@@ -29,7 +29,8 @@ import java.util.List;
 
 /**
  * Single shared instance; each call to logInImSdk overwrites the context, callback, type and
- * groupId that later callbacks read.
+ * groupId that the message listener reads. A login's own result goes to the callback, type and
+ * groupId it was started with.
  */
 public class Tecent_LogIn_Utils {
 
@@ -43,6 +44,7 @@ public class Tecent_LogIn_Utils {
     private TIMConversation conversation=null;
     private Message message=null;
     private MyHandler myHandler=null;
+    private TIMMessageListener messageListener=null;
     private int type;
     private String  groupId;
     private Tecent_LogIn_Utils(){
@@ -125,19 +127,22 @@ public class Tecent_LogIn_Utils {
                       }
                   });
           // 所有会话的新消息都会走这个监听，转交给回调
-          TIMManager.getInstance().addMessageListener(new TIMMessageListener() {
+          // The previous login's listener is removed first, so each message reaches the callback once.
+          TIMManager.getInstance().removeMessageListener(messageListener);
+          messageListener=new TIMMessageListener() {
               @Override
               public boolean onNewMessages(List<TIMMessage> list) {
                   Log.e("0000000000",String.valueOf(list.size()));
 
-                   // The current resultCallBack and type fields are read at delivery time, so a
-                   // later login redirects messages from earlier listeners too.
+                   // The current resultCallBack and type fields are read at delivery time, so
+                   // messages go to the latest login's callback.
                    resultCallBack.onNewMessages(list,type);
 
                   // Returning true tells the SDK the messages were handled here.
                   return true;
               }
-          });
+          };
+          TIMManager.getInstance().addMessageListener(messageListener);
 
           // The group extension wraps the base user config, and only this wrapped config is
           // installed, so the listeners set above take effect through it.
@@ -180,9 +185,12 @@ public class Tecent_LogIn_Utils {
 
     private void logIn(){
 
-        // A fresh Message and handler are made per login, because a Message can only be sent once.
-        message=new Message();
-          myHandler = new MyHandler(context,resultCallBack);
+        // A fresh Message and handler are made per login, because a Message can only be sent once;
+        // they and the type and groupId are this login's own, so an overlapping login keeps apart.
+        final Message message=new Message();
+          final MyHandler myHandler = new MyHandler(context,resultCallBack);
+          final int type=this.type;
+          final String groupId=this.groupId;
          TIMManager.getInstance().login(identifier, userSig,new TIMCallBack() {
               @Override
               public void onError(int i, String s) {

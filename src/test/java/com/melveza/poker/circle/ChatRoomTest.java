@@ -2,10 +2,13 @@ package com.melveza.poker.circle;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -15,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.melveza.poker.AppRun;
 import com.melveza.poker.R;
 import com.melveza.poker.activity.CircleActivity;
+import com.melveza.poker.adapter.ChatRoomAdapter;
 import com.melveza.poker.bean.ChatEntity;
 import com.melveza.poker.db.DbManager;
 import com.melveza.poker.util.FileUtil;
@@ -66,6 +71,11 @@ public class ChatRoomTest {
     }
 
     private void hold(long millis, byte[] recorded) throws Exception {
+        hold(millis, recorded, MotionEvent.ACTION_UP);
+    }
+
+    /** Holds the talk button for millis while the microphone records, then lets go (or the touch is cancelled). */
+    private void hold(long millis, byte[] recorded, int end) throws Exception {
         View talk = circle.findViewById(R.id.chat_room_voice_panel);
         long now = SystemClock.uptimeMillis();
         talk.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -73,7 +83,7 @@ public class ChatRoomTest {
             if (f.getName().startsWith("voice")) Files.write(f.toPath(), recorded);
         }
         ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
-        talk.dispatchTouchEvent(MotionEvent.obtain(now, now + millis, MotionEvent.ACTION_UP, 0, 0, 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(now, now + millis, end, 0, 0, 0));
     }
 
     private List<String> shown() {
@@ -165,8 +175,48 @@ public class ChatRoomTest {
         circle.findViewById(R.id.chat_room_voice).performClick();
         hold(600, new byte[0]);
         assertEquals(circle.getString(R.string.chat_audio_too_short), ShadowToast.getTextOfLatestToast());
+        hold(600, new byte[0], MotionEvent.ACTION_CANCEL); // a parent takes the gesture: recording ends too
+        assertEquals(circle.getString(R.string.chat_room_voice_nol),
+                ((TextView) circle.findViewById(R.id.chat_room_voice_panel)).getText().toString());
+        assertEquals(View.GONE, circle.findViewById(R.id.chat_room_voice_sending).getVisibility());
         AppRun.idleUntil(() -> false, 500);
         assertEquals(1, list.getCount());
         assertEquals(1, DbManager.getInstance().query("qun#4").size());
+    }
+
+    @Test
+    public void aRecycledRowShowsAndPlaysOnlyItsOwnMessage() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        String avatar = AppRun.server() + "media/anchor1.png";
+        List<ChatEntity> rows = new ArrayList<>();
+        for (int side = 1; side <= 2; side++) {
+            ChatEntity voice = new ChatEntity();
+            voice.setType(3);
+            voice.setChatType(side);
+            voice.setAvatar(avatar);
+            voice.setBytes(new byte[] {1, 2, 3});
+            ChatEntity text = new ChatEntity();
+            text.setType(2);
+            text.setChatType(side);
+            text.setAvatar("");
+            text.setContext("你好");
+            rows.add(voice);
+            rows.add(text);
+        }
+        ChatRoomAdapter adapter = new ChatRoomAdapter(screen, rows);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        View row = null;
+        int[][] ids = {{R.id.chat_img_right, R.id.msg_ll_right}, {R.id.chat_img_left, R.id.msg_ll_left}};
+        for (int side = 0; side < 2; side++) {
+            row = adapter.getView(2 * side, row, null);
+            ImageView head = row.findViewById(ids[side][0]);
+            AppRun.idleUntil(() -> head.getDrawable() != null);
+            assertNotNull(head.getDrawable());
+            row = adapter.getView(2 * side + 1, row, null); // the voice row is reused for the text
+            assertNull(head.getDrawable());
+            row.findViewById(ids[side][1]).performClick();
+            assertTrue(players.isEmpty());
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.melveza.poker.family;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +27,11 @@ import com.melveza.poker.activity.FamilyPlayActivity;
 import com.melveza.poker.activity.GiftActivity;
 import com.melveza.poker.activity.ShareActivity;
 import com.melveza.poker.activity_webview.MyChongZhiActivity;
+import com.melveza.poker.tecentcloud.LogInImSdkCallBack;
+import com.melveza.poker.tecentcloud.Tecent_LogIn_Utils;
 import com.melveza.poker.utils.HorizontalListView;
 import com.melveza.poker.utils.SharedUtils;
+import com.tencent.imsdk.TIMMessage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,7 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** B10, B11, B12, B15: the host's circle, the gift picker, the family video and the share screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +98,38 @@ public class FamilyScreensTest {
         assertEquals(GiftActivity.class.getName(), gifts.getComponent().getClassName());
         assertEquals("100", gifts.getStringExtra("zuanshi_num"));
         assertEquals("3", gifts.getStringExtra("hid"));
+    }
+
+    @Test
+    public void theGiftButtonOpensNothingWhileTheHostsInfoIsMissing() throws Exception {
+        BRun.signIn(page, "13800091006");
+        FamilyActivity family = Robolectric.buildActivity(FamilyActivity.class,
+                new Intent(page, FamilyActivity.class).putExtra("hid", "99")).setup().get(); // a host the server lacks
+        BRun.idleUntil(() -> false, 300);
+        family.findViewById(R.id.family_dashang_tv).performClick();
+        assertNull(shadowOf(family).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSecondImLoginBeforeTheFirstAnswersGivesBothTheirResult() throws Exception {
+        BRun.signIn(page, "13800091005");
+        List<Object> results = new ArrayList<>();
+        LogInImSdkCallBack screen = new LogInImSdkCallBack() {
+            @Override
+            public void logInCallBack(Object conversation, int type) {
+                results.add(conversation);
+            }
+
+            @Override
+            public void onNewMessages(List<TIMMessage> msgs, int type) {
+            }
+        };
+        Tecent_LogIn_Utils.getInstance().logInImSdk(page, "qun#3", screen, 1);
+        Tecent_LogIn_Utils.getInstance().logInImSdk(page, "qun#4", screen, 1);
+        BRun.imSettled();
+        assertEquals(2, results.size());
+        assertNotNull(results.get(0));
+        assertNotNull(results.get(1));
     }
 
     @Test
