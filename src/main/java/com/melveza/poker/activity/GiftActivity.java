@@ -150,8 +150,9 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener,R
     @Override
     public void callBack(String string, int type) {
         try {
-            // Type 1 is handled only when the status is "1"; other statuses fall through to the
-            // toast below.
+            // Type 1 and type 2 are handled only when the status is "1"; any other response
+            // reaches the else branch and shows its "msg" field; if that field is missing, the
+            // exception is caught below.
             if (type==1&&new JSONObject(string).getString("status").equals("1")){
                 Log.e("--获取礼物--",string);
                 Gson gson=new Gson();
@@ -160,11 +161,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener,R
                 mAdapter = new HorizontalListViewAdapter(this,mData);
                 mHorizontalListView.setAdapter(mAdapter);
 
-            }
-            // Any response other than a successful type 2, including a successful type 1, reaches
-            // the else branch and shows its "msg" field; if that field is missing, the exception
-            // is caught below.
-            if (type==2&&new JSONObject(string).getString("status").equals("1")){
+            }else if (type==2&&new JSONObject(string).getString("status").equals("1")){
                 Log.e("--送出礼物--",string);
                 // The balance after the gift comes from the "pay" field of the response.
                 String str=new JSONObject(string).getString("pay");

@@ -41,6 +41,7 @@ public class MyApplycation extends Application {
         // Holds the application context, not an Activity, so keeping it in a static does not tie
         // up any screen.
         context = getApplicationContext();
+        instance = this;
 
         // list_activity only exists after onCreate; addActivity before that would throw.
         list_activity = new ArrayList<>();
@@ -64,8 +65,8 @@ public class MyApplycation extends Application {
     }
 
     public static MyApplycation getInstance() {
-        // instance is never set in onCreate, so this returns a separately constructed object, not
-        // the running Application, and its fields stay null.
+        // instance is set in onCreate, so from then on this is the running Application with its
+        // fields filled.
         if (null == instance) {
             instance = new MyApplycation();
         }

@@ -60,6 +60,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -408,11 +409,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case CROP_PHOTO_REQUEST_CODE:
-                // The crop result code is not checked; a null decode of the output file is what
-                // leads to the cancel toast.
+                // A crop that is not OK (cancelled) or a null decode of the output file leads to
+                // the cancel toast; the output file may still hold the uncropped camera photo.
                 try {
-                    mBitmap = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(avatarUri));
+                    mBitmap = null;
+                    if (resultCode == RESULT_OK) {
+                        InputStream in = getContentResolver().openInputStream(avatarUri);
+                        mBitmap = BitmapFactory.decodeStream(in);
+                        in.close();
+                    }
                     if (mBitmap != null) {
                         // The circle-masked copy overwrites the temporary file, and that file is
                         // what gets uploaded as request type 9.
@@ -425,7 +430,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         ToastUtil.show(this, HelperUtil.getString(
                                 R.string.setting_upload_cancel));
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 break;

@@ -242,13 +242,14 @@ public class Setting_activity extends BaseActivity implements View.OnClickListen
             call_dialog_call.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Logout clears the login flag and stored credentials, then just closes this
-                    // screen.
+                    // Logout clears the login flag and stored credentials, then closes the dialog
+                    // and this screen.
                     sharedUtils.setBooloean(Setting_activity.this,"islogin",false);
                     sharedUtils.setData(Setting_activity.this,"token","");
                     sharedUtils.setData(Setting_activity.this,"uid","");
                     sharedUtils.setData(Setting_activity.this,"usersig","");
                     sharedUtils.setData(Setting_activity.this,"hid","");
+                    dialog.dismiss();
                     finish();
                 }
             });

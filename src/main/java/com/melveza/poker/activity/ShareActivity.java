@@ -82,6 +82,11 @@ public class ShareActivity extends Activity implements ResultCallBack, PlatformA
 				default:
 					break;
 				}
+				// Nothing to share until the room's share data has come back; a failed request
+				// leaves none.
+				if (vidioUrlBean == null || vidioUrlBean.getResults() == null) {
+					return;
+				}
 				ShareSdkUtils shareSdkUtils = new ShareSdkUtils();
 				shareSdkUtils.showShare(ShareActivity.this, name,
 						ShareActivity.this,

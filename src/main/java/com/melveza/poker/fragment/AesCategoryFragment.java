@@ -120,7 +120,7 @@ public class AesCategoryFragment extends BaseFragment implements View.OnClickLis
     private void stopJsVideo(){
         // evaluateJavascript exists only from API 19, so API 18 and below fall back to a
         // javascript: URL load.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < 19) {
             mAesCategoryWebView.loadUrl("javascript:PauseVideo()");
         } else {
             mAesCategoryWebView.evaluateJavascript("javascript:PauseVideo()", new ValueCallback<String>() {
@@ -137,6 +137,7 @@ public class AesCategoryFragment extends BaseFragment implements View.OnClickLis
         super.onDestroy();
         // Guarded so a second onDestroy does not unbind twice, which would throw.
         if (unbinder != null) {
+            mAesCategoryWebView.destroy();
             unbinder.unbind();
             unbinder = null;
         }

@@ -117,7 +117,7 @@ public class AesFindFragment extends BaseFragment implements View.OnClickListene
     }
     private void stopJsVideo(){
         // evaluateJavascript needs API 19; older versions run the same script through loadUrl.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < 19) {
             mAesFindWebView.loadUrl("javascript:PauseVideo()");
         } else {
             mAesFindWebView.evaluateJavascript("javascript:PauseVideo()", new ValueCallback<String>() {
@@ -134,6 +134,7 @@ public class AesFindFragment extends BaseFragment implements View.OnClickListene
         super.onDestroy();
         // Nulled after unbinding so a repeated onDestroy cannot unbind twice.
         if (unbinder != null) {
+            mAesFindWebView.destroy();
             unbinder.unbind();
             unbinder = null;
         }

@@ -176,6 +176,7 @@ public class AesRecommendFragment extends BaseFragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         if (unbinder != null) {
+            mAesRecommendWebView.destroy();
             // Unbinding clears the view fields, so callbacks that fire later must check for null;
             // unbind throws if called twice, hence the reset to null.
             unbinder.unbind();

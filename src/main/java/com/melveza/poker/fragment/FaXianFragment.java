@@ -56,7 +56,11 @@ public class FaXianFragment extends Fragment {
         dialog = new MyLottiDialog().getInstance(getContext());
         faxian_Framlayout = (FrameLayout) view.findViewById(R.id.faxian_Framlayout);
         // The WebView is built on the application context, so it holds no reference to the hosting
-        // activity. It is added to the FrameLayout in code rather than declared in the layout.
+        // activity. It is added to the FrameLayout in code rather than declared in the layout. A
+        // WebView left from an earlier view of this fragment is destroyed first.
+        if (faxian_webview != null) {
+            faxian_webview.destroy();
+        }
         faxian_webview = new WVJBWebView(getContext().getApplicationContext());
         WebSettings settings = faxian_webview.getSettings();
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -113,11 +117,12 @@ public class FaXianFragment extends Fragment {
     }
 
     /**
-     * The WebView is torn down before super.onDestroy. The field is then null, so nothing may
-     * touch faxian_webview after this point.
+     * The loading dialog is closed and the WebView torn down before super.onDestroy. The field is
+     * then null, so nothing may touch faxian_webview after this point.
      */
     @Override
     public void onDestroy() {
+        closeShowLoading();
         faxian_webview.removeAllViews();
         faxian_webview.destroy();
         faxian_webview = null;

@@ -401,13 +401,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
             // 1073741820, which maps to banner 0.
             int offset = Integer.MAX_VALUE / 2 % mBannerList.size();
             mMeViewpager.setCurrentItem(Integer.MAX_VALUE / 2 - offset);
+            previousPoint = 0;
 
             for (int i = 0; i < mBannerList.size(); i++) {
                 ImageView point = new ImageView(getActivity());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Only the first dot stays enabled, which matches the pager starting on banner 0
-                // and previousPoint starting at 0. Every later dot is disabled and spaced 5dp from
+                // and previousPoint set to 0 above. Every later dot is disabled and spaced 5dp from
                 // its neighbour.
                 if (i != 0) {
                     //按比例将5dp转换为px
@@ -559,6 +560,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The auto-scroll stops with the view; the next view's banners start it again.
+        mPageHandler.removeCallbacksAndMessages(null);
     }
 
     Unbinder unbinder;

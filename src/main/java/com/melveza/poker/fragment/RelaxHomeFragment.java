@@ -146,9 +146,15 @@ public class RelaxHomeFragment extends BaseFragment implements View.OnClickListe
     }
 
     @JavascriptInterface
-    public void requestEvent(boolean request) {
+    public void requestEvent(final boolean request) {
         Log.i(TAG, "requestDisallowInterceptTouchEvent " + request);
-        mHomeWebView.requestDisallowInterceptTouchEvent(request);
+        // The page calls this on the bridge's thread; views change on the main thread.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mHomeWebView.requestDisallowInterceptTouchEvent(request);
+            }
+        });
     }
 
     private void initView() {

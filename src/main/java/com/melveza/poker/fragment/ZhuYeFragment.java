@@ -50,11 +50,11 @@ import org.json.JSONObject;
  */
 public class ZhuYeFragment extends Fragment implements PermissionListener, ResultCallBack {
     /**
-     * These fields are static and shared by every instance. shouye_webview is visible to other
-     * classes and becomes null after onDestroy.
+     * isAdded, status and msg are static and shared by every instance. shouye_webview is this
+     * instance's page, visible to other classes, and becomes null after onDestroy.
      */
     public static boolean isAdded = false;
-    public static WVJBWebView shouye_webview;
+    public WVJBWebView shouye_webview;
     public static int status;
     public static String msg;
     private View view;
@@ -183,11 +183,12 @@ public class ZhuYeFragment extends Fragment implements PermissionListener, Resul
     }
 
     /**
-     * The WebView is destroyed and the static reference cleared. Any code holding
-     * ZhuYeFragment.shouye_webview must handle null from here on.
+     * The loading dialog is closed, and this instance's WebView destroyed and its reference
+     * cleared. Any code holding the fragment's shouye_webview must handle null from here on.
      */
     @Override
     public void onDestroy() {
+        closeShowLoading();
         shouye_webview.removeAllViews();
         shouye_webview.destroy();
         shouye_webview = null;

@@ -43,8 +43,7 @@ public class DownloadAdvertService extends Service {
             @Override
             public void onDownloadSuccess() {
                 LogUtil.d(TAG," : onDownloadSuccess");
-                // Stops only on success; on failure the service stays alive until something else
-                // stops it.
+                // Stops once the download is done, whether it succeeded or failed.
                 DownloadAdvertService.this.stopSelf();
             }
 
@@ -56,6 +55,7 @@ public class DownloadAdvertService extends Service {
             @Override
             public void onDownloadFailed() {
                 LogUtil.d(TAG," : onDownloadFailed");
+                DownloadAdvertService.this.stopSelf();
             }
         });
     }

@@ -16,11 +16,10 @@ public class NormalProgressDialog extends BaseProgressDialog {
 
     private Activity mActivity;
 
-    /**
-     * Leaves mActivity null, so showDialogWithTitle throws with this constructor.
-     */
     public NormalProgressDialog(Context context, int theme) {
         super(context, theme);
+        // As below, the context must be an Activity; showDialogWithTitle uses it.
+        mActivity=(Activity)context;
     }
 
     public NormalProgressDialog(Context context) {

@@ -2,6 +2,7 @@ package com.melveza.poker.family;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,19 @@ public class FamilyScreensTest {
         ((GridView) share.findViewById(R.id.share_grid)).performItemClick(null, 2, 2);
         BRun.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aShareTargetTappedAfterTheRoomsShareDataFailedDoesNothing() throws Exception {
+        AppRun.server();
+        BRun.signIn(page, "13800091005");
+        SharedUtils.getSharedUtils().setData(page, "roomID", "999");
+        SharedUtils.getSharedUtils().setData(page, "viewID", "0");
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        BRun.idleUntil(() -> !ShadowLog.getLogsForTag("----->").isEmpty());
+        ((GridView) share.findViewById(R.id.share_grid)).performItemClick(null, 2, 2);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(share.isFinishing());
     }
 
     private static String text(Activity activity, int id) {

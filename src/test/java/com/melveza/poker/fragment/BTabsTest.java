@@ -1,6 +1,7 @@
 package com.melveza.poker.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,8 +53,9 @@ public class BTabsTest {
     @Test
     public void homeTabLoadsTheSignedInHomePageWhoseBridgeHidesTheTabBarAndOpensARoom() throws Exception {
         JSONObject login = BRun.signIn(main, "13900000001");
-        host(new ZhuYeFragment());
-        WVJBWebView web = ZhuYeFragment.shouye_webview;
+        ZhuYeFragment home = new ZhuYeFragment();
+        host(home);
+        WVJBWebView web = home.shouye_webview;
         String url = API.BaseURL + API.ShouYe;
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         String page = AppRun.http(url, null, "Cookie", CookieManager.getInstance().getCookie(url));
@@ -70,6 +72,18 @@ public class BTabsTest {
         assertEquals("101", SharedUtils.getData(main, "roomID"));
         assertEquals("2", SharedUtils.getData(main, "viewID"));
         assertTrue(CookieManager.getInstance().getCookie(url).contains("UID=" + login.getString("uid")));
+    }
+
+    @Test
+    public void twoHomeTabsEachDestroyOnlyTheirOwnPage() {
+        ZhuYeFragment first = new ZhuYeFragment(), second = new ZhuYeFragment();
+        host(first);
+        host(second);
+        WVJBWebView page = second.shouye_webview;
+        main.getSupportFragmentManager().beginTransaction().remove(first).commitNow();
+        assertFalse(shadowOf(page).wasDestroyCalled());
+        main.getSupportFragmentManager().beginTransaction().remove(second).commitNow();
+        assertTrue(shadowOf(page).wasDestroyCalled());
     }
 
     @Test

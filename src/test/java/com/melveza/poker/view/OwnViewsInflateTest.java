@@ -1,24 +1,29 @@
 package com.melveza.poker.view;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.melveza.poker.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Each layout that names one of the app's own view classes inflates: the classes exist, have the
- * constructor inflation calls and take their XML attributes.
+ * constructor inflation calls and take their XML attributes. The app's own progress dialog shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -37,5 +42,14 @@ public class OwnViewsInflateTest {
         for (int layout : layouts) {
             assertNotNull(LayoutInflater.from(context).inflate(layout, new FrameLayout(context), false));
         }
+    }
+
+    @Test
+    public void aProgressDialogMadeWithAThemeShowsItsTitle() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NormalProgressDialog dialog = new NormalProgressDialog(activity, R.style.transparentDialog);
+        dialog.showDialogWithTitle("加载中");
+        assertTrue(dialog.isShowing());
+        assertEquals("加载中", ((TextView) dialog.findViewById(R.id.textview_dialog_title)).getText().toString());
     }
 }
