@@ -194,6 +194,19 @@ public class FamilyScreensTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aShareTargetTappedAfterTheRoomsShareDataFailedDoesNothing() throws Exception {
+        AppRun.server();
+        BRun.signIn(page, "13800091005");
+        SharedUtils.getSharedUtils().setData(page, "roomID", "999");
+        SharedUtils.getSharedUtils().setData(page, "viewID", "0");
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        BRun.idleUntil(() -> !ShadowLog.getLogsForTag("----->").isEmpty());
+        ((GridView) share.findViewById(R.id.share_grid)).performItemClick(null, 2, 2);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(share.isFinishing());
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
