@@ -35,15 +35,9 @@ import org.json.JSONObject;
  */
 public class HttpManger implements Callback {
 
-    /**
-     * One instance keeps only the last request type and response class, so replies to overlapping
-     * requests are all parsed and tagged with whatever was set last.
-     */
-    private Class mResponseClass;
     private Handler mHandler;
     private Context mContext;
     private OkHttpClient mOkHttpClient;
-    private int mRequestType;
 
     /**
      * All three timeouts are in seconds, as applied in the constructor.
@@ -68,8 +62,6 @@ public class HttpManger implements Callback {
     public synchronized void httpRequest(int requestType, Map<String, String> map,
         Class responseClass) {
 
-        this.mRequestType = requestType;
-        this.mResponseClass = responseClass;
         String token = SharedPreferenceUtil.getInstance(mContext).getString("token", "");
         String id = SharedPreferenceUtil.getInstance(mContext).getString("uid", "");
         try {
@@ -86,7 +78,9 @@ public class HttpManger implements Callback {
                     + "&" + "uid" + "=" + id);
             }
 
-            Request.Builder builder = new Request.Builder().url(url);
+            // Each request carries its own type and response class for its reply.
+            Request.Builder builder = new Request.Builder().url(url).tag(Integer.class, requestType)
+                .tag(Class.class, responseClass);
             builder.addHeader("token", token);
             builder.addHeader("uid", id);
             Request request = builder.build();
@@ -135,8 +129,6 @@ public class HttpManger implements Callback {
      */
     public synchronized void httpRequestPost(int requestType, Map<String, String> map,
         Class responseClass) {
-        this.mRequestType = requestType;
-        this.mResponseClass = responseClass;
         String token = SharedPreferenceUtil.getInstance(mContext).getString("token", "");
         String id = SharedPreferenceUtil.getInstance(mContext).getString("uid", "");
 
@@ -145,7 +137,8 @@ public class HttpManger implements Callback {
         for (Map.Entry<String, String> ele : map.entrySet()) {
             requestBody.add(ele.getKey(), ele.getValue().toString());
         }
-        Request.Builder builder = new Request.Builder().url(url);
+        Request.Builder builder = new Request.Builder().url(url).tag(Integer.class, requestType)
+            .tag(Class.class, responseClass);
         builder.addHeader("token", token);
         builder.addHeader("uid", id);
         Request request = builder.post(requestBody.build()).build();
@@ -157,8 +150,6 @@ public class HttpManger implements Callback {
      * Uploads a single PNG part named imagefile; with a null file the multipart body has no parts.
      */
     public void upLoadImage(int requestType, File imgFile, Class responseClass) {
-        this.mRequestType = requestType;
-        this.mResponseClass = responseClass;
         String token = SharedPreferenceUtil.getInstance(mContext).getString("token", "");
         String id = SharedPreferenceUtil.getInstance(mContext).getString("uid", "");
 
@@ -170,7 +161,8 @@ public class HttpManger implements Callback {
         }
 
         MultipartBody requestBody = requestBodyBuilder.build();
-        Request.Builder builder = new Request.Builder().url(url);
+        Request.Builder builder = new Request.Builder().url(url).tag(Integer.class, requestType)
+            .tag(Class.class, responseClass);
         builder.addHeader("token", token);
         builder.addHeader("uid", id);
         Request request = builder.post(requestBody).build();
@@ -198,27 +190,38 @@ public class HttpManger implements Callback {
     }
 
     /**
-     * Failures are only logged, so the handler gets no message and the waiting screen is never
-     * told.
+     * A failed request, or a reply that cannot be read, reaches the handler as status -1.
      */
     @Override
     public void onFailure(Call call, IOException e) {
 
         LogUtil.e("Http request onFailure : ", e.toString());
+        ResHeadAndBody resHeadAndBody = new ResHeadAndBody();
+        resHeadAndBody.setStatus("-1");
+        resHeadAndBody.setMsg("网络错误");
+        mHandler.obtainMessage(call.request().tag(Integer.class), resHeadAndBody).sendToTarget();
     }
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
 
         // The body can be read only once, so it is kept as a string for both logging and parsing.
-        String result = response.body().string();
+        String result;
+        try {
+            result = response.body().string();
+        } catch (IOException e) { // the connection failed or timed out while the body came
+            onFailure(call, e);
+            return;
+        }
         LogUtil.dl("Http result ", result);
 
         String status;
-        // An empty reply sends no message at all.
+        // An empty reply is a failure too.
         if (result == null || result.equals("") || result.isEmpty()) {
+            onFailure(call, new IOException("empty reply"));
             return;
         }
+        Class responseClass = call.request().tag(Class.class);
         try {
             ResHeadAndBody resHeadAndBody = new ResHeadAndBody();
 
@@ -231,7 +234,7 @@ public class HttpManger implements Callback {
 
             // Without a response class, or with an empty body, the raw results string is kept
             // unparsed.
-            if (mResponseClass == null || body == null || body.equals("") || body.equals("[ ]")) {
+            if (responseClass == null || body == null || body.equals("") || body.equals("[ ]")) {
                 resHeadAndBody.setResults(body);
             } else {
                 // JSON arrays stay strings for the caller to parse, because a single bean class
@@ -239,7 +242,7 @@ public class HttpManger implements Callback {
                 if (body.startsWith("[") && body.endsWith("]")) {
                     resHeadAndBody.setResults(body);
                 } else {
-                    resHeadAndBody.setResults(GsonUtil.parseJsonToBean(body, mResponseClass));
+                    resHeadAndBody.setResults(GsonUtil.parseJsonToBean(body, responseClass));
                 }
             }
 
@@ -248,11 +251,12 @@ public class HttpManger implements Callback {
 
             // This runs on an OkHttp worker thread, so the result goes through the handler to
             // reach its thread.
-            Message message = mHandler.obtainMessage(mRequestType, resHeadAndBody);
+            Message message = mHandler.obtainMessage(call.request().tag(Integer.class), resHeadAndBody);
             message.sendToTarget();
 
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(call, new IOException(e));
         }
     }
 }
