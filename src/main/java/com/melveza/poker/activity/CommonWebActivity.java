@@ -164,8 +164,10 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
             LogUtil.d("web reload ",mWebUrl);
             String token = SharedPreferenceUtil.getInstance(this).getString("token", "");
             String uid = SharedPreferenceUtil.getInstance(this).getString("uid", "");
-            GlobalConstants.syncCookie(this, mWebUrl, "UID=" + uid);
-            GlobalConstants.syncCookie(this, mWebUrl, "TOKEN=" + token);
+            if (GlobalConstants.isAppHost(mWebUrl)) {
+                GlobalConstants.syncCookie(this, mWebUrl, "UID=" + uid);
+                GlobalConstants.syncCookie(this, mWebUrl, "TOKEN=" + token);
+            }
             mCommonWeb.loadUrl(mWebUrl);
             WebViewRegistUtil.getInStance().registerHandler(this, mCommonWeb);
         }

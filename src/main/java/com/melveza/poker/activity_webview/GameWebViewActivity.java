@@ -178,7 +178,7 @@ public class GameWebViewActivity extends Activity implements
 					vidioActivity.removeView();
 				}
 			}
-
+			finish();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -227,6 +227,7 @@ public class MyChongZhiActivity extends Activity implements View.OnClickListener
         initState();
         super.onResume();
         MobclickAgent.onResume(this);
+        login_webview.onResume();
         openWebView();
 
 

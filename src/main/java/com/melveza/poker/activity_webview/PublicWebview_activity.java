@@ -25,6 +25,7 @@ import com.gzsll.jsbridge.WVJBWebViewClient;
 import com.umeng.analytics.MobclickAgent;
 import com.melveza.poker.R;
 import com.melveza.poker.activity.VidioActivity;
+import com.melveza.poker.comment.GlobalConstants;
 import com.melveza.poker.utils.MyLottiDialog;
 import com.melveza.poker.utils.SharedUtils;
 import com.melveza.poker.utils.WebViewRegistUtil;
@@ -73,8 +74,10 @@ public class PublicWebview_activity extends Activity implements View.OnClickList
 		webSettings.setDomStorageEnabled(true);
 
 		login_webview.getSettings().setJavaScriptEnabled(true);
-		synCookies(PublicWebview_activity.this, Url, "UID="+uid);
-		synCookies(PublicWebview_activity.this, Url, "TOKEN="+token);
+		if (GlobalConstants.isAppHost(Url)) {
+			synCookies(PublicWebview_activity.this, Url, "UID="+uid);
+			synCookies(PublicWebview_activity.this, Url, "TOKEN="+token);
+		}
 		
 		login_webview.setWebViewClient(new CustomWebViewClient(login_webview));
 		login_webview.setWebChromeClient(new MyWebChromeClient());

@@ -87,6 +87,15 @@ public class GlobalConstants {
     }
 
     /**
+     * Whether the url is on the app's own server (same host as host()): only its pages get the
+     * user's session.
+     */
+    public static boolean isAppHost(String url) {
+        String urlHost = url == null ? null : Uri.parse(url).getHost();
+        return urlHost != null && urlHost.equalsIgnoreCase(Uri.parse(host()).getHost());
+    }
+
+    /**
      * Sets one cookie such as "UID=123" for the url in the WebViews' cookie store.
      */
     public static void syncCookie(Context context, String url, String cookie) {

@@ -133,11 +133,13 @@ public class WebViewRegistUtil {
                     if (callback != null) {
                         JSONObject jsonObject = new JSONObject();
                         JSONObject jsonObject1 = new JSONObject();
-                        boolean isLogin = SharedPreferenceUtil.getInstance(mContext).getBoolean("isLogin", false);
-                        jsonObject1.put("uid", SharedPreferenceUtil.getInstance(mContext).getString(
-                                "uid", ""));
-                        jsonObject1.put("token", SharedPreferenceUtil.getInstance(mContext).getString(
-                                "token", ""));
+                        // Only the app's own pages are told who the user is.
+                        boolean isAppPage = GlobalConstants.isAppHost(webView.getUrl());
+                        boolean isLogin = isAppPage && SharedPreferenceUtil.getInstance(mContext).getBoolean("isLogin", false);
+                        jsonObject1.put("uid", isAppPage ? SharedPreferenceUtil.getInstance(mContext).getString(
+                                "uid", "") : "");
+                        jsonObject1.put("token", isAppPage ? SharedPreferenceUtil.getInstance(mContext).getString(
+                                "token", "") : "");
                         jsonObject.put("status", isLogin ? "1" : "0");
                         jsonObject.put("results", jsonObject1);
                         // the token must not end up in the log
@@ -261,8 +263,10 @@ public class WebViewRegistUtil {
                                     getString("token", "");
                             String uid = SharedPreferenceUtil.getInstance(mContext).
                                     getString("uid", "");
-                            GlobalConstants.syncCookie(mContext, url, "UID=" + uid);
-                            GlobalConstants.syncCookie(mContext, url, "TOKEN=" + token);
+                            if (GlobalConstants.isAppHost(url)) {
+                                GlobalConstants.syncCookie(mContext, url, "UID=" + uid);
+                                GlobalConstants.syncCookie(mContext, url, "TOKEN=" + token);
+                            }
                             intent.putExtra("webUrl", url);
                             mContext.startActivity(intent);
                         } else {

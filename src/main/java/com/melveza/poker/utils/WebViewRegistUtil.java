@@ -25,6 +25,7 @@ import com.melveza.poker.activity_webview.PublicWebview_activity;
 import com.melveza.poker.api.API;
 import com.melveza.poker.bean.LoginBean;
 import com.melveza.poker.bean.PayBean;
+import com.melveza.poker.comment.GlobalConstants;
 import com.melveza.poker.largeimages.LargeImageActivity;
 
 import org.json.JSONException;
@@ -54,7 +55,8 @@ public class WebViewRegistUtil {
         this.token = token;
         this.uid = uid;
 
-        dialog = new MyLottiDialog().getInstance(context);
+        final Dialog loading = new MyLottiDialog().getInstance(context);
+        dialog = loading;
         //跳转到家族直播
         webView.registerHandler("familyPlay", new WVJBWebView.WVJBHandler() {
             @Override
@@ -114,7 +116,7 @@ public class WebViewRegistUtil {
                             context.startActivity(intent);
                         }
                     } catch (Exception e) {
-
+                        e.printStackTrace();
                     }
                 }
             }
@@ -130,7 +132,7 @@ public class WebViewRegistUtil {
         webView.registerHandler("reload", new WVJBWebView.WVJBHandler() {
             @Override
             public void request(Object data, WVJBWebView.WVJBResponseCallback callback) {
-                Log.e("---reload-----",data.toString());
+                Log.e("---reload-----",String.valueOf(data));
             }
         });
         //修改title
@@ -281,9 +283,10 @@ public class WebViewRegistUtil {
         webView.registerHandler("showLoading", new WVJBWebView.WVJBHandler() {
             @Override
             public void request(Object data, WVJBWebView.WVJBResponseCallback callback) {
-                Log.e("---showLoading-----",data.toString());
+                Log.e("---showLoading-----",String.valueOf(data));
                 try {
-                    Boolean isHide = new JSONObject(data.toString()).getBoolean("visible");
+                    Boolean isHide = new JSONObject(String.valueOf(data)).getBoolean("visible");
+                    dialog = loading; // the dialog of this page's screen, not of the last one registered
                     if (isHide) {
                         openShowLoading();
                     } else {
@@ -305,7 +308,9 @@ public class WebViewRegistUtil {
             public void request(Object data, WVJBWebView.WVJBResponseCallback callback) {
                 Log.e("========","getUserInfo=======");
                 int LOGIN = 0;
-                Boolean islogin = sharedUtils.getBoolean(context, "islogin");
+                // Only the app's own pages are told who the user is.
+                boolean isAppPage = GlobalConstants.isAppHost(webView.getUrl());
+                Boolean islogin = isAppPage && sharedUtils.getBoolean(context, "islogin");
                 if (islogin){
                     LOGIN = 1;
                 }else {
@@ -320,8 +325,8 @@ public class WebViewRegistUtil {
                         JSONObject jsonObject = new JSONObject();
                         JSONObject jsonObject1 = new JSONObject();
 
-                        jsonObject1.put("uid",uid);
-                        jsonObject1.put("token",token);
+                        jsonObject1.put("uid",isAppPage ? uid : "");
+                        jsonObject1.put("token",isAppPage ? token : "");
 
                         jsonObject.put("status",LOGIN+"");
                         jsonObject.put("results",jsonObject1);

@@ -2,11 +2,14 @@ package com.melveza.poker.activity_webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.CookieManager;
@@ -153,15 +156,17 @@ public class BWebPagesTest {
         MyKaQuanActivity page = open(MyKaQuanActivity.class, API.BaseURL + API.ChongZhi);
         WVJBWebView web = web(page);
         assertTrue(pageWithCookies(web).contains("60钻石"));
+        open(PublicWebview_activity.class, API.BaseURL + API.Message); // a second page registers its handlers
         BRun.fromPage(web, "showLoading", new JSONObject().put("visible", true));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertSame(page, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
         assertTrue(reply(web).contains("\"status\":\"1\""));
         BRun.fromPage(web, "showLoading", new JSONObject().put("visible", false));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
-    public void gamePageOfARoomHandsDownloadsOnAndKeepsBack() throws Exception {
+    public void gamePageOfARoomHandsDownloadsOnAndLeavesOnBack() throws Exception {
         JSONObject login = BRun.signIn(app, "13900000015");
         String game = new JSONObject(AppRun.http("api/b/room?room_id=101&type=0", null, "uid",
                 login.getString("uid"), "token", login.getString("token"))).getJSONObject("results").getString("game");
@@ -175,7 +180,26 @@ public class BWebPagesTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(game + "&apk=1", view.getDataString());
         assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertFalse(page.isFinishing());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void publicPageOfAnotherHostGetsNeitherTheSessionCookiesNorTheUser() throws Exception {
+        JSONObject login = BRun.signIn(app, "13900000017");
+        String other = "http://ads.example/offer";
+        WVJBWebView web = web(open(PublicWebview_activity.class, other));
+        assertEquals(other, shadowOf(web).getLastLoadedUrl());
+        assertNull(CookieManager.getInstance().getCookie(other));
+        BRun.fromPage(web, "getUserInfo", null);
+        assertTrue(reply(web), reply(web).contains("\"status\":\"0\"") && !reply(web).contains(login.getString("token")));
+    }
+
+    @Test
+    public void pageCallsWithoutDataAreTakenWithoutACrash() throws Exception {
+        WVJBWebView web = web(open(PublicWebview_activity.class, API.BaseURL + API.Message));
+        BRun.fromPage(web, "reload", null);
+        BRun.fromPage(web, "showLoading", null);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

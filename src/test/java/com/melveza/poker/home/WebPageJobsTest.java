@@ -156,6 +156,23 @@ public class WebPageJobsTest {
     }
 
     @Test
+    public void aPageOfAnotherHostGetsNeitherTheSessionCookiesNorTheUser() throws Exception {
+        String base = AppRun.server();
+        JSONObject user = signIn("13800000015");
+        ActivityController<CommonWebActivity> screen = web(base + "page/vip");
+        WVJBWebView web = page(screen.get());
+        String other = "http://ads.example/offer";
+        send(web, "popUp", new JSONObject().put("url", other));
+        screen.newIntent(next()); // singleTop: the page's own screen takes the new page
+        assertEquals(other, shadowOf(web).getLastLoadedUrl());
+        assertNull(CookieManager.getInstance().getCookie(other));
+
+        send(web, "getUserInfo", null);
+        String reply = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(reply, reply.contains("\"status\":\"0\"") && !reply.contains(user.getString("token")));
+    }
+
+    @Test
     public void commonWebReloadsWhenAPageAsksOnlyWhileStoppedTakesNewPagesAndClosesOnRecover() throws Exception {
         String base = AppRun.server();
         JSONObject user = signIn("13800000013");
