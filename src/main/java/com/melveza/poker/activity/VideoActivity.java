@@ -312,10 +312,15 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
      * instead of pausing it.
      */
     private boolean isVideoComplete = false;
+    /**
+     * True once the narration has prepared its current URL; only then may it seek and start.
+     */
+    private boolean isVoicePrepared = false;
     private boolean isAudioClose = false;
     /**
      * Set by anchor switching and openInteraction; it makes onPrepared start the narration
-     * directly and makes onRendering skip onLiveInit and fade the blurred cover.
+     * directly once that has prepared, and makes onRendering skip onLiveInit and fade the blurred
+     * cover.
      */
     private boolean isSwitchAnchor = false;
     /**
@@ -329,8 +334,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
      */
     private boolean isRecover = false;
     /**
-     * Set when the live video finishes; onResume then no longer restarts anything and onStop
-     * pauses the player.
+     * Set when the live video finishes and cleared when the next video is asked for; while set,
+     * onResume no longer restarts anything and onStop pauses the player.
      */
     private boolean isLiveComplete = false;
     private boolean isAttention;
@@ -1817,6 +1822,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         mVideoInteractive.setVisibility(View.VISIBLE);
         mVideoRelNext.setVisibility(View.GONE);
         isSwitchAnchor = true;
+        isLiveComplete = false;
         ImageToblur(mVideoSwitchImg);
         mVideoAnchorInfo.setVisibility(View.INVISIBLE);
     }
@@ -2108,19 +2114,26 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Resets before setting a new source so the same player can be reused across anchors;
-     * prepareAsync returns at once, and the narration starts later from a player callback. An
+     * prepareAsync returns at once, and the narration starts later from a player callback, or from
+     * its own prepared listener at the video's position when the live video already plays. An
      * empty URL is skipped with a log line.
      */
     private void playVoice(String url) {
         if (mMediaPlayer != null && !url.isEmpty()) {
             try {
                 mMediaPlayer.reset();
+                isVoicePrepared = false;
                 mMediaPlayer.setDataSource(url);
                 mMediaPlayer.prepareAsync();
                 mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         LogUtil.d(TAG, "voice is prepared");
+                        isVoicePrepared = true;
+                        if (mIjkPlayer != null && mIjkPlayer.isPlaying()) {
+                            mp.seekTo(mIjkPlayer.GetCurrentPosition());
+                            mp.start();
+                        }
                     }
                 });
             } catch (IOException e) {
@@ -2149,8 +2162,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Plays the intro clip until the live video is ready. When the clip ends and the live video
-     * has prepared, it resumes the live video, stops the clip and starts the narration at 1.3
-     * times the stream ratio (10 of 15 gives about 0.87); otherwise it replays the clip.
+     * has prepared, it resumes the live video, stops the clip and starts the narration (once that
+     * has prepared) at 1.3 times the stream ratio (10 of 15 gives about 0.87); otherwise it replays
+     * the clip.
      */
     private void playPreparedVideo(final String url) {
         mVideoView.setVideoPath(url);
@@ -2166,7 +2180,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                     int currentStream = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     mMediaPlayer.setVolume((float) currentStream / mMaxVolume * 1.3f,
                             (float) currentStream / mMaxVolume * 1.3f);
-                    mMediaPlayer.start();
+                    if (isVoicePrepared)
+                        mMediaPlayer.start();
                 } else {
                     mVideoView.setVideoPath(url);
                     mVideoView.start();
@@ -2194,15 +2209,17 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onPrepared(IMediaPlayer mp) {
         if (isSwitchAnchor) {
-            if (mMediaPlayer != null)
+            if (mMediaPlayer != null && isVoicePrepared)
                 mMediaPlayer.start();
             LogUtil.d(TAG, "ijkPlayer switch onPrepared");
         } else if (isRecover) {
             int currentStream = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setVolume((float) currentStream / mMaxVolume * 1.3f,
                     (float) currentStream / mMaxVolume * 1.3f);
-            mMediaPlayer.seekTo(mCurrentPosition);
-            mMediaPlayer.start();
+            if (isVoicePrepared) {
+                mMediaPlayer.seekTo(mCurrentPosition);
+                mMediaPlayer.start();
+            }
         } else {
             isIjkPrepard = true;
             if (!isVideoComplete)
@@ -2282,10 +2299,10 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         }
         if (mVideoView != null && isPause && !isLiveComplete)
             mVideoView.start();
-        if (mMediaPlayer != null && isPause && !isLiveComplete)
+        if (mMediaPlayer != null && isPause && !isLiveComplete && isVoicePrepared)
             mMediaPlayer.start();
 
-        if (mDiamondHandler != null && isPause && !isLiveComplete)
+        if (mDiamondHandler != null && isPause && !isLiveComplete && mCurrentAnchorInfo != null)
             mDiamondHandler.sendEmptyMessageDelayed(1, 30000);
 
         SharedPreferenceUtil.getInstance(this).putBoolean("recover", false);

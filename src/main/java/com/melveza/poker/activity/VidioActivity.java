@@ -118,7 +118,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
     private HomeWatcher mHomeWatcher;
     private Dialog dialog,dialog_red;
     private String groupId;
-    private int NOWID,time1,VOICE=1,PAUSE=1;
+    private int NOWID,time1,VOICE=1,PAUSE=0;
     private Boolean isParse=true,GUANZHU,loading=false,SMALLWINDON=false,ZAN=false,FOLLOW=false,Over=false,isFirst=true;
     public static FrameLayout smallWindow_layout;
     public static MyVodioView smallWindow_videoView;
@@ -334,6 +334,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
         smallWindow_videoView.seekTo(position);
         smallWindow_videoView.start();
         try {
+            if (mediaPlayer1 != null) mediaPlayer1.release();
             mediaPlayer1 = new MediaPlayer();
             mediaPlayer1.reset();
             mediaPlayer1.setDataSource(Mp3Url);
@@ -348,6 +349,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
             public void onClick(View view) {
                 finish();
                 removeView();
+                mediaPlayer1.release();
             }
         });
     }
@@ -359,6 +361,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
         videoView.start();
 
         try {
+            if (mediaPlayer != null) mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.reset();
             mediaPlayer.setDataSource(Mp3Url);
@@ -495,7 +498,8 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
             case R.id.video_cart_guanzhu:
                 if(GUANZHU!=true){
                     follows();
-                    getVidioUrl();
+                    GUANZHU=true;
+                    video_cart_guanzhu.setText("已关注");
                     video_cart_linearlayout.setVisibility(View.GONE);
                     guanZhu();
                 }
@@ -671,11 +675,13 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                     vidio_pause_img.setBackgroundResource(R.drawable.video_zanting);
                     mediaPlayer.pause();
                     videoView.pause();
+                    updater.stop();
                 } else {
                     PAUSE = 0;
                     vidio_pause_img.setBackgroundResource(R.drawable.video_start);
                     mediaPlayer.start();
                     videoView.start();
+                    updater.start();
                 }
                 break;
             case R.id.vidio_nextOne_img:
@@ -1345,9 +1351,9 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
             videoView.stopPlayback();
             videoView = null;
         }
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer1.stop();
-            mediaPlayer1 = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         if (dialog.isShowing()) {
             dialog.dismiss();
@@ -1443,7 +1449,8 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
             //循环发送消息更新播放进度
             if (videoView != null && videoView.isPlaying()) {
                 // The next tick is scheduled only while the video is playing, so a pause stops the
-                // loop. It starts again when updater.start() runs in the next onPrepared.
+                // loop. It starts again when updater.start() runs in the next onPrepared or when the
+                // pause button resumes playback.
                 sendEmptyMessageDelayed(0, 1000);
             }
         }

@@ -11,7 +11,11 @@ public class GainDiamondService extends BaseService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Reads extras without a null check, so a redelivered null intent throws here.
+        // A restart after the process was killed brings no intent, and nothing to report.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         int total_time = intent.getIntExtra("total_time",0);
         int current_time = intent.getIntExtra("current_time",0);
         requestGainDiamond(total_time,current_time);

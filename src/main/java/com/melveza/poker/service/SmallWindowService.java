@@ -25,7 +25,12 @@ public class SmallWindowService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(TAG, "SmallWindowService-onCreate()");
         // Each start builds a new SmallWindow and drops the reference to the previous one, so only
-        // the latest is hidden on destroy.
+        // the latest is hidden on destroy. A restart after the process was killed brings no intent,
+        // and nothing to play.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         String video_url = intent.getStringExtra("video_url");
         String voice_url = intent.getStringExtra("voice_url");
 

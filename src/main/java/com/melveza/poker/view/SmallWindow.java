@@ -43,6 +43,8 @@ public class SmallWindow implements ijkPlayerManager.PlayerStateListener {
     private int mMaxVolume;
     private boolean isOnPause = false;
     private boolean isVideoComplete = false;
+    private boolean isVoicePrepared = false;
+    private boolean isIjkPrepared = false;
     private int windowX, windowY, windowHeight, windowWidth;
     private final CustomStatusView mCloseAnima;
     private final FrameLayout mCloseFl;
@@ -146,6 +148,8 @@ public class SmallWindow implements ijkPlayerManager.PlayerStateListener {
     private View.OnTouchListener mTouchListener = new View.OnTouchListener() {
         private float startX;
         private float startY;
+        private float downX;
+        private float downY;
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -155,8 +159,8 @@ public class SmallWindow implements ijkPlayerManager.PlayerStateListener {
                 case MotionEvent.ACTION_DOWN:
                     isOnclick = true;
                     // 手指接触屏幕的坐标
-                    startX = event.getRawX();
-                    startY = event.getRawY();
+                    startX = downX = event.getRawX();
+                    startY = downY = event.getRawY();
                     mDownTime = System.currentTimeMillis();
                     // Holding for 2000 ms without a drag shows the close animation, and 2000 ms
                     // after that the service is stopped, so a press of about 4 s closes the small
@@ -185,9 +189,9 @@ public class SmallWindow implements ijkPlayerManager.PlayerStateListener {
                     float Y = event.getRawY();
                     float offSetX = x - startX;
                     float offSetY = Y - startY;
-                    // Only movement beyond the touch slop counts as a drag; it cancels the click
-                    // and every pending close step and hides the close overlay.
-                    if (Math.abs(offSetX) > touchSlop || Math.abs(offSetY) > touchSlop) {
+                    // Only movement beyond the touch slop from the down point counts as a drag; it
+                    // cancels the click and every pending close step and hides the close overlay.
+                    if (Math.abs(x - downX) > touchSlop || Math.abs(Y - downY) > touchSlop) {
                         isOnclick = false;
                         closeHandler.removeCallbacksAndMessages(null);
                         mCloseFl.setVisibility(View.GONE);
@@ -249,12 +253,18 @@ public class SmallWindow implements ijkPlayerManager.PlayerStateListener {
             try {
                 mMediaPlayer.setDataSource(voice_url);
                 // Preparation is asynchronous; the audio is started from the video's onPrepared
-                // callback, not from this listener.
+                // callback, or from this listener where the video was prepared first, at the
+                // video's position by then.
                 mMediaPlayer.prepareAsync();
                 mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         LogUtil.d(TAG, "voice is prepared");
+                        isVoicePrepared = true;
+                        if (isIjkPrepared) {
+                            mCurrentPosition = mIjkPlayer.GetCurrentPosition();
+                            SmallWindow.this.onPrepared(null);
+                        }
                     }
                 });
             } catch (IOException e) {
@@ -302,9 +312,10 @@ public class SmallWindow implements ijkPlayerManager.PlayerStateListener {
 
     @Override
     public void onPrepared(IMediaPlayer mp) {
-        if (mMediaPlayer != null) {
-            // The separate audio track is started only once the video is prepared, at the same
-            // start position, so both play together.
+        isIjkPrepared = true;
+        if (mMediaPlayer != null && isVoicePrepared) {
+            // The separate audio track is started only once both the video and the audio are
+            // prepared, at the same start position, so both play together.
             mMediaPlayer.seekTo(mCurrentPosition);
             int currentStream = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             // Audio volume follows the music stream level scaled by 1.3, e.g. level 10 of 15 gives

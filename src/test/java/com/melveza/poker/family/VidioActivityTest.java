@@ -1,6 +1,7 @@
 package com.melveza.poker.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.melveza.poker.AppRun;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
@@ -54,6 +57,7 @@ public class VidioActivityTest {
     private String base;
     private Activity page;
     private JSONObject user;
+    private ActivityController<VidioActivity> controller;
 
     /** Signs a user in on page and has the page's bridge play room at a viewpoint. */
     private VidioActivity open(String phone, String room, String viewId) throws Exception {
@@ -64,7 +68,8 @@ public class VidioActivityTest {
         page = Robolectric.buildActivity(Activity.class).setup().get();
         user = BRun.signIn(page, phone);
         Intent play = BRun.bridge(page, "play", "{\"roomID\":\"" + room + "\",\"viewID\":\"" + viewId + "\"}");
-        return Robolectric.buildActivity(VidioActivity.class, play).setup().get();
+        controller = Robolectric.buildActivity(VidioActivity.class, play).setup();
+        return controller.get();
     }
 
     /**
@@ -122,7 +127,9 @@ public class VidioActivityTest {
         room.findViewById(R.id.video_cart_guanzhu).performClick();
         View followed = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppRun.texts(followed).contains("关注成功"));
-        BRun.idleUntil(() -> narrations("101").size() == 2); // the follow reloads the room
+        BRun.idleUntil(() -> narrations("101").size() == 2, 2000);
+        assertEquals(1, narrations("101").size()); // the room plays on, not reloaded from 0
+        assertEquals("已关注", ((TextView) room.findViewById(R.id.video_cart_guanzhu)).getText().toString());
         assertEquals("1", BRun.user(user).getString("follow"));
         followed.findViewById(R.id.vidio_enterQuanzi_tv).performClick();
         Intent circle = shadowOf(room).getNextStartedActivity();
@@ -144,6 +151,7 @@ public class VidioActivityTest {
         room.findViewById(R.id.vidio_leftTOP_img).performClick();
         assertEquals(base + "media/room101_2.mp4", shadowOf(video).getVideoPath());
         assertEquals(31000, video.getCurrentPosition());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(narrations("101").get(0)).getState()); // replaced, released
 
         room.findViewById(R.id.vidio_exit_tv).performClick();
         assertTrue(room.isFinishing());
@@ -199,6 +207,29 @@ public class VidioActivityTest {
         assertNotNull(VidioActivity.view.getParent());
         VidioActivity.view.findViewById(R.id.smallWindow_exit_tv).performClick();
         assertNull(VidioActivity.view.getParent());
+        List<MediaPlayer> small = narrations("101");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(small.get(small.size() - 1)).getState()); // its audio ends too
+    }
+
+    @Test
+    public void theFirstPauseTapPausesResumingKeepsTheClockGoingAndLeavingReleasesTheNarration() throws Exception {
+        VidioActivity room = open("13800090005", "101", "0");
+        VideoView video = video(room);
+        MediaPlayer narration = narrations("101").get(0);
+        View pause = room.findViewById(R.id.vidio_pause_img);
+        pause.performClick();
+        assertFalse(video.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(narration).getState());
+        BRun.idleUntil(() -> false, 1100);
+        pause.performClick();
+        assertTrue(video.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(narration).getState());
+        video.seekTo(30000); // the platform's part: playback has reached 30 s, when the diamond shows
+        BRun.idleUntil(() -> room.findViewById(R.id.vidio_zuanshi_img).getVisibility() == View.VISIBLE, 1100);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.vidio_zuanshi_img).getVisibility());
+
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(narration).getState());
     }
 
     @Test

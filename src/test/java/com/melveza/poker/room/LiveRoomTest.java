@@ -37,6 +37,7 @@ import com.melveza.poker.comment.GlobalConstants;
 import com.melveza.poker.ijkplayer.FullScreenVideo;
 import com.melveza.poker.service.GainDiamondService;
 import com.melveza.poker.service.SmallWindowService;
+import com.melveza.poker.util.SharedPreferenceUtil;
 import com.melveza.poker.view.CustomDialog;
 
 import java.time.Duration;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 
 /** The live room of family A (VideoActivity), opened by the bridge's play message. */
 @RunWith(RobolectricTestRunner.class)
@@ -307,6 +309,8 @@ public class LiveRoomTest {
         RecyclerView gifts = shadowOf(RoomRun.app()).getLatestPopupWindow().getContentView().findViewById(R.id.gift_recycler);
         assertEquals(3, gifts.getAdapter().getItemCount());
         idle(5000);
+        controller.pause().stop().restart().resume(); // away and back: the next video goes on
+        assertEquals(State.STARTED, RoomRun.player("room102_2.mp4").getState());
 
         controller.pause().stop().destroy();
         Intent gain = shadowOf(room).getNextStartedService();
@@ -371,6 +375,13 @@ public class LiveRoomTest {
         assertEquals(x + 60, at.x);
         assertEquals(y + 90, at.y);
         assertEquals(null, shadowOf(RoomRun.app()).getNextStartedActivity());
+        touch(window, MotionEvent.ACTION_DOWN, 100, 100);
+        for (int i = 1; i <= 15; i++) {
+            touch(window, MotionEvent.ACTION_MOVE, 100 + 4 * i, 100); // a slow drag, each step within the touch slop
+        }
+        touch(window, MotionEvent.ACTION_UP, 160, 100);
+        assertEquals(x + 120, at.x);
+        assertEquals(null, shadowOf(RoomRun.app()).getNextStartedActivity());
 
         idle(1000);
         touch(window, MotionEvent.ACTION_DOWN, 100, 100);
@@ -399,6 +410,43 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void aNarrationReadyAfterItsVideoStillPlaysInTheFloatingWindowAndTheRoomItReturnsTo() throws Exception {
+        RoomRun.signIn("13700000012");
+        RoomRun.media();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RoomRun.url("room101.mp3")),
+                new ShadowMediaPlayer.MediaInfo(120000, 500)); // prepares after the video (200 ms)
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> { // a call before prepared fails, as on a device
+            RoomRun.players.add(shadow);
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
+        Intent small = new Intent(RoomRun.app(), SmallWindowService.class).putExtra("video_url", RoomRun.url("room101_2.mp4"))
+                .putExtra("voice_url", RoomRun.url("room101.mp3")).putExtra("current_position", 5000);
+        ServiceController<SmallWindowService> service = Robolectric.buildService(SmallWindowService.class, small)
+                .create().startCommand(0, 1);
+        idle(600);
+        assertEquals(State.STARTED, RoomRun.player("room101.mp3").getState());
+        assertTrue(RoomRun.player("room101.mp3").getCurrentPositionRaw() >= 5000);
+        service.destroy();
+
+        SharedPreferenceUtil.getInstance(RoomRun.app()).putString("roomID", "101");
+        SharedPreferenceUtil.getInstance(RoomRun.app()).putString("viewID", "1");
+        Robolectric.buildActivity(VideoActivity.class, new Intent(RoomRun.app(), VideoActivity.class)
+                .putExtra("recover", true).putExtra("position", 5000)).setup();
+        RoomRun.await(() -> RoomRun.player("room101.mp3").getState() == State.STARTED);
+        assertTrue(RoomRun.player("room101.mp3").getCurrentPositionRaw() >= 5000);
+    }
+
+    @Test
+    public void servicesRestartedWithoutTheirIntentStopThemselves() {
+        GainDiamondService gain = Robolectric.buildService(GainDiamondService.class).create().get();
+        gain.onStartCommand(null, 0, 1); // what the system passes a sticky service it restarts
+        assertTrue(shadowOf(gain).isStoppedBySelf());
+        SmallWindowService small = Robolectric.buildService(SmallWindowService.class).create().get();
+        small.onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(small).isStoppedBySelf());
+    }
+
+    @Test
     public void gameOpensItsPageWhileTheVideoPlaysInTheGameWindowClosingEndsBoth() throws Exception {
         RoomRun.signIn("13700000010");
         ShadowSettings.setCanDrawOverlays(true);
@@ -423,11 +471,14 @@ public class LiveRoomTest {
     public void roomAnswersVipOnlyClosedAndSignedInElsewhereAreHandled() throws Exception {
         RoomRun.signIn("13700000011");
         RoomRun.media();
-        VideoActivity vip = RoomRun.open("103", "0").get();
+        ActivityController<VideoActivity> vipRoom = RoomRun.open("103", "0");
+        VideoActivity vip = vipRoom.get();
         RoomRun.await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
         Dialog upgrade = ShadowDialog.getLatestDialog();
         assertTrue(AppRun.texts(upgrade.getWindow().getDecorView()).contains("该房间仅对VIP会员开放，是否升级？"));
         assertEquals(ShadowVideoView.STOP, shadowOf((FullScreenVideo) vip.findViewById(R.id.video_view)).getCurrentVideoState());
+        vipRoom.pause().resume(); // away and back while the room has no anchor
+        idle(31000);
         upgrade.findViewById(R.id.custom_dialog_negative).performClick();
         assertTrue(vip.isFinishing());
         Intent page = shadowOf(vip).getNextStartedActivity();
