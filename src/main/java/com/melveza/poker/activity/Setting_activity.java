@@ -193,10 +193,8 @@ public class Setting_activity extends BaseActivity implements View.OnClickListen
             try {
                 url=data.getStringExtra("imgPath");
                 loadingImageLoader(this,url,setting_head_img);
-                // The success toast shows before the upload response arrives, and the type 2
-                // response is only logged.
+                // The type 2 response tells whether the upload succeeded.
                 changeHeadImg(url);
-                Toast.makeText(this,"上传成功",Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
             }
         }
@@ -217,6 +215,8 @@ public class Setting_activity extends BaseActivity implements View.OnClickListen
             }else {
                 if (type==2){
                     Log.e("---更改头像>>>>>>>",string);
+                    JSONObject reply=new JSONObject(string);
+                    Toast.makeText(this,reply.getString("status").equals("1")?"上传成功":reply.getString("msg"),Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

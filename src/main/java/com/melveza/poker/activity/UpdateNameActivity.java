@@ -130,6 +130,8 @@ public class UpdateNameActivity extends BaseActivity implements
 					Log.e("00000000修改昵称", jsonString);
 					Toast.makeText(this, "昵称修改成功", Toast.LENGTH_SHORT).show();
 					finish();
+				} else {
+					Toast.makeText(this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 				}
 			}
 		} catch (Exception e) {

@@ -1961,7 +1961,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
      */
     private void showCollection(int flag) {
         if (flag == 1) {
-            mVideoCollection.setImageResource(R.mipmap.video_collection_suc);
+            mVideoCollection.setBackgroundResource(R.mipmap.video_collection_suc);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setCancelable(false);
             View attenView = View.inflate(this, R.layout.popupwindow_collection_success, null);
@@ -1983,7 +1983,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 }
             }, 2000);
         } else if (flag == 0) {
-            mVideoCollection.setImageResource(R.mipmap.video_collection);
+            mVideoCollection.setBackgroundResource(R.mipmap.video_collection);
         }
     }
 
@@ -2021,8 +2021,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Offers four choices that send comment types "1" (then opens the bean's URL), "0", "2" (then
      * opens the store listing) and "3". The "no remind" link appears only after the image has
-     * loaded. Each choice cancels the dialog, which also runs the dismiss listener, so a type "0"
-     * request follows every choice.
+     * loaded. Each choice dismisses the dialog; closing it otherwise (back, a tap outside) cancels it,
+     * which sends type "0".
      */
     private void showCommentView(final CommentBean commentBean) {
 
@@ -2051,7 +2051,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onClick(View v) {
                 requestComment("1");
-                mCommentDialog.cancel();
+                mCommentDialog.dismiss();
                 Intent intent = new Intent(VideoActivity.this, CommonWebActivity.class);
                 intent.putExtra("webUrl", commentBean.getUrl());
                 startActivity(intent);
@@ -2062,7 +2062,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onClick(View v) {
                 requestComment("0");
-                mCommentDialog.cancel();
+                mCommentDialog.dismiss();
             }
         });
 
@@ -2070,7 +2070,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onClick(View v) {
                 requestComment("2");
-                mCommentDialog.cancel();
+                mCommentDialog.dismiss();
 
                 try {
                     // Opens this app's store page through a market URI; if no app can handle it,
@@ -2090,13 +2090,13 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onClick(View v) {
                 requestComment("3");
-                mCommentDialog.cancel();
+                mCommentDialog.dismiss();
             }
         });
 
-        mCommentDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        mCommentDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onDismiss(DialogInterface dialog) {
+            public void onCancel(DialogInterface dialog) {
                 requestComment("0");
             }
         });

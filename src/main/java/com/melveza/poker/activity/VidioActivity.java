@@ -990,7 +990,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
             SharedUtils.getSharedUtils().setData(VidioActivity.this,"hid",vidioUrlBean.getResults().getNow().getAnchor_id());
         }
         }catch (Exception e){
-
+            e.printStackTrace();
         }
     }
 
@@ -1440,9 +1440,10 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                 if(SMALLWINDON==true){
                     vidio_share_img.setVisibility(View.GONE);
                     vidio_nextOne_img.setVisibility(View.GONE);
+                }else{
+                    vidio_share_img.setVisibility(View.VISIBLE);
+                    vidio_nextOne_img.setVisibility(View.VISIBLE);
                 }
-                vidio_share_img.setVisibility(View.VISIBLE);
-                vidio_nextOne_img.setVisibility(View.VISIBLE);
                 noButton(View.GONE);
             }
 

@@ -206,7 +206,7 @@ public class WoDeFragment extends Fragment implements View.OnClickListener, Resu
                 myrecyclerView.setAdapter(recycleView_adapter);
             }
         } catch (Exception exception) {
-
+            exception.printStackTrace();
         }
     }
 }

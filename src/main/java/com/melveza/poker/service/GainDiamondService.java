@@ -34,10 +34,8 @@ public class GainDiamondService extends BaseService {
     protected void onHttpResponse(int requestCode, Object response, int code,String msg) {
 
         if (requestCode==13){
-            // Only a reply code of 1 stops the service; other codes leave it running.
-            if (code==1){
-                stopSelf();
-            }
+            // The one report is answered, whatever its code, so the service stops.
+            stopSelf();
         }
         super.onHttpResponse(requestCode, response, code, msg);
     }

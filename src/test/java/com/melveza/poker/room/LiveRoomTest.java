@@ -213,14 +213,14 @@ public class LiveRoomTest {
 
         ImageView collect = room.findViewById(R.id.video_collection);
         collect.performClick();
-        RoomRun.await(() -> collect.getDrawable() != null
-                && shadowOf(collect.getDrawable()).getCreatedFromResId() == R.mipmap.video_collection_suc);
+        RoomRun.await(() -> shadowOf(collect.getBackground()).getCreatedFromResId() == R.mipmap.video_collection_suc);
         assertEquals("1", user(me, "collect"));
         ImageView reopened = RoomRun.open("101", "0").get().findViewById(R.id.video_collection);
         RoomRun.await(() -> shadowOf(reopened.getBackground()).getCreatedFromResId() == R.mipmap.video_collection_suc);
         assertNull(reopened.getDrawable()); // nothing covers the collected icon
         collect.performClick();
-        RoomRun.await(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.mipmap.video_collection);
+        RoomRun.await(() -> shadowOf(collect.getBackground()).getCreatedFromResId() == R.mipmap.video_collection);
+        assertNull(collect.getDrawable());
         assertEquals("0", user(me, "collect"));
 
         PackageInfo wechat = new PackageInfo();
