@@ -42,8 +42,6 @@ public class Tecent_LogIn_Utils {
     private int sdkAppId=1400030792;
     private LogInImSdkCallBack resultCallBack=null;
     private TIMConversation conversation=null;
-    private Message message=null;
-    private MyHandler myHandler=null;
     private TIMMessageListener messageListener=null;
     private int type;
     private String  groupId;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.melveza.poker.AppRun;
 import com.melveza.poker.bean.BannerBean;
 import com.melveza.poker.bean.UserBean;
 import com.melveza.poker.network.HttpManger;
@@ -73,13 +74,6 @@ public class BaseActivityTest {
         assertEquals("请先登录", activity.msg);
     }
 
-    private static void awaitReplies(ProbeActivity activity, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && activity.replies.size() < count; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void twoRequestsOnOneInstanceEachReachTheirOwnCaseParsedAsTheirOwnClass() throws Exception {
         ProbeActivity activity = Robolectric.buildActivity(ProbeActivity.class).setup().get();
@@ -87,7 +81,7 @@ public class BaseActivityTest {
         http.httpRequest(6, null, UserBean.class);
         http.httpRequest(5, null, BannerBean.class);
 
-        awaitReplies(activity, 2);
+        AppRun.idleUntil(() -> activity.replies.size() >= 2);
         assertTrue(activity.replies.toString(), activity.replies.containsAll(Arrays.asList("6 -3 String", "5 1 BannerBean")));
     }
 
@@ -97,12 +91,12 @@ public class BaseActivityTest {
         String base = System.getProperty("poker.server");
         System.setProperty("poker.server", base + "none/"); // answers 404 "not found"
         new HttpManger(activity, activity.baseHandler).httpRequest(5, null, BannerBean.class);
-        awaitReplies(activity, 1);
+        AppRun.idleUntil(() -> activity.replies.size() >= 1);
         System.setProperty("poker.server", base);
         server.stop();
         new HttpManger(activity, activity.baseHandler).httpRequest(6, null, UserBean.class);
 
-        awaitReplies(activity, 2);
+        AppRun.idleUntil(() -> activity.replies.size() >= 2);
         assertEquals(Arrays.asList("5 -1 null", "6 -1 null"), activity.replies);
         assertEquals("网络错误", activity.msg);
     }
