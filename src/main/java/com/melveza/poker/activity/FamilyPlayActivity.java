@@ -58,9 +58,9 @@ public class FamilyPlayActivity extends Activity implements View.OnClickListener
         url = getIntent().getStringExtra("guanzhu");
         Log.e("-------url", "--->" + url);
 
-        family_play_videoView = (MyVodioView) findViewById(R.id.family_play_videoView);
-        family_play_close_img = (ImageView) findViewById(R.id.family_play_close_img);
-        family_play_agin_img = (ImageView) findViewById(R.id.family_play_agin_img);
+        family_play_videoView = findViewById(R.id.family_play_videoView);
+        family_play_close_img = findViewById(R.id.family_play_close_img);
+        family_play_agin_img = findViewById(R.id.family_play_agin_img);
 
         family_play_close_img.setOnClickListener(this);
         family_play_agin_img.setOnClickListener(this);

@@ -65,18 +65,18 @@ public class ChatRoomAdapter extends BaseAdapter {
             convertView = View.inflate(mContext, R.layout.item_chat_room, null);
 
             viewHolder = new ViewHolder();
-            viewHolder.leftPanel = (RelativeLayout) convertView.findViewById(R.id.chat_rl_left);
-            viewHolder.rightPanel = (RelativeLayout) convertView.findViewById(R.id.chat_rl_right);
-            viewHolder.leftImg = (ImageView) convertView.findViewById(R.id.chat_img_left);
-            viewHolder.leftAduioImg = (ImageView) convertView.findViewById(R.id.chat_room_audio_l);
-            viewHolder.rightImg = (ImageView) convertView.findViewById(R.id.chat_img_right);
-            viewHolder.rightAduioImg = (ImageView)convertView.findViewById(R.id.chat_room_audio_r);
-            viewHolder.leftMessage = (TextView) convertView.findViewById(R.id.chat_message_left);
-            viewHolder.RightMessage = (TextView) convertView.findViewById(R.id.chat_message_right);
-            viewHolder.leftMsgLL = (LinearLayout)convertView.findViewById(R.id.msg_ll_left);
-            viewHolder.rightMsgLL = (LinearLayout)convertView.findViewById(R.id.msg_ll_right);
-            viewHolder.leftEmoji = (ImageView)convertView.findViewById(R.id.chat_emoji_l);
-            viewHolder.rightEmoji = (ImageView)convertView.findViewById(R.id.chat_emoji_r);
+            viewHolder.leftPanel = convertView.findViewById(R.id.chat_rl_left);
+            viewHolder.rightPanel = convertView.findViewById(R.id.chat_rl_right);
+            viewHolder.leftImg = convertView.findViewById(R.id.chat_img_left);
+            viewHolder.leftAduioImg = convertView.findViewById(R.id.chat_room_audio_l);
+            viewHolder.rightImg = convertView.findViewById(R.id.chat_img_right);
+            viewHolder.rightAduioImg = convertView.findViewById(R.id.chat_room_audio_r);
+            viewHolder.leftMessage = convertView.findViewById(R.id.chat_message_left);
+            viewHolder.RightMessage = convertView.findViewById(R.id.chat_message_right);
+            viewHolder.leftMsgLL = convertView.findViewById(R.id.msg_ll_left);
+            viewHolder.rightMsgLL = convertView.findViewById(R.id.msg_ll_right);
+            viewHolder.leftEmoji = convertView.findViewById(R.id.chat_emoji_l);
+            viewHolder.rightEmoji = convertView.findViewById(R.id.chat_emoji_r);
 
 
             convertView.setTag(viewHolder);

@@ -88,25 +88,25 @@ public class Chat_ListView_Adapter extends BaseAdapter {
 			case MESSAGE_LEFT:
 				viewHolderLeft = new ViewHolderLeft();
 				convertView = mInflater.inflate(R.layout.family_chat_list_item_rec, null);
-				viewHolderLeft.textView_other = (TextView) convertView.findViewById(R.id.chat_item_text_other);
-				viewHolderLeft.imageView_other=(RoundImagViewUtil) convertView.findViewById(R.id.chat_item_img_other);
+				viewHolderLeft.textView_other = convertView.findViewById(R.id.chat_item_text_other);
+				viewHolderLeft.imageView_other=convertView.findViewById(R.id.chat_item_img_other);
 				convertView.setTag(viewHolderLeft);
 				break;
 
 			case MESSAGE_RIGHT:
 				viewHolderRight = new ViewHolderRight();
 				convertView = mInflater.inflate(R.layout.family_chat_list_item_me, null);
-				viewHolderRight.textView_me = (TextView) convertView.findViewById(R.id.chat_item_text_me);
-				viewHolderRight.imageView_me=(RoundImagViewUtil) convertView.findViewById(R.id.chat_item_img_me);
+				viewHolderRight.textView_me = convertView.findViewById(R.id.chat_item_text_me);
+				viewHolderRight.imageView_me=convertView.findViewById(R.id.chat_item_img_me);
 				convertView.setTag(viewHolderRight);
 				break;
 
 			case MESSAGE_VIDEO:
 				viewHolderVideo = new ViewHolderVideo();
 				convertView = mInflater.inflate(R.layout.family_chat_list_item_video, null);
-				viewHolderVideo.chat_item_text_name = (TextView) convertView.findViewById(R.id.chat_item_text_name);
-				viewHolderVideo.chat_item_text_content = (TextView) convertView.findViewById(R.id.chat_item_text_content);
-				viewHolderVideo.chat_item_img_video=(ImageView) convertView.findViewById(R.id.chat_item_img_video);
+				viewHolderVideo.chat_item_text_name = convertView.findViewById(R.id.chat_item_text_name);
+				viewHolderVideo.chat_item_text_content = convertView.findViewById(R.id.chat_item_text_content);
+				viewHolderVideo.chat_item_img_video=convertView.findViewById(R.id.chat_item_img_video);
 				convertView.setTag(viewHolderVideo);
 				break;
 			}
