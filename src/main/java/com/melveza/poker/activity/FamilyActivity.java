@@ -122,10 +122,9 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
     PaiJu = API.BaseURL+API.PaiJu+"?hid="+getIntent().getStringExtra("hid");
     init();
     firstInto();
-    Tecent_LogIn_Utils loginIMsdk= Tecent_LogIn_Utils.getInstance();
     // The chat group id is built in init, which runs before this call. The login result arrives
     // later in logInCallBack.
-    loginIMsdk.logInImSdk(this,groupId,this,1);
+    Tecent_LogIn_Utils.getInstance().logInImSdk(this,groupId,this,1);
    
     
   }
@@ -589,8 +588,7 @@ public void synCookies(Context context,String url,String message) {
      // storage on older platforms.
      CookieSyncManager.createInstance(context);  
       CookieManager cookieManager = CookieManager.getInstance();
-      String cookieString =message;
-      cookieManager.setCookie(url, cookieString);
+      cookieManager.setCookie(url, message);
       CookieSyncManager.getInstance().sync();
     }catch (Exception e) {
     }

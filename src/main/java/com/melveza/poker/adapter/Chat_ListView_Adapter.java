@@ -37,14 +37,12 @@ public class Chat_ListView_Adapter extends BaseAdapter {
 		this.map_text_me = new HashMap<>();
 		this.map_text_other = new HashMap<>();
 		mInflater = LayoutInflater.from(context);
-		SharedUtils sharedUtils=SharedUtils.getSharedUtils();
-		url_me = sharedUtils.getData(context, "headimg");
+		url_me = SharedUtils.getSharedUtils().getData(context, "headimg");
 	}
 	
 	public void setList(List<RecMsgBean> list_rec) {
 		this.list_rec = list_rec;
-		SharedUtils sharedUtils=SharedUtils.getSharedUtils();
-		url_me = sharedUtils.getData(context, "headimg");
+		url_me = SharedUtils.getSharedUtils().getData(context, "headimg");
 	}
 
 	@Override
@@ -64,8 +62,7 @@ public class Chat_ListView_Adapter extends BaseAdapter {
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		RecMsgBean entity = list_rec.get(position);
-		return entity.getType();
+		return list_rec.get(position).getType();
 	}
 
 	@Override

@@ -239,7 +239,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
                 // lets the EditText still handle the key.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     String msg = mChatRoomEdit.getText().toString().trim();
-                    sendText("" + msg);
+                    sendText(msg);
                     // Forcing the keyboard shown and then hiding it closes the soft keyboard after
                     // sending.
                     mImm.showSoftInput(mChatRoomEdit, InputMethodManager.SHOW_FORCED);
@@ -345,8 +345,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
         } else {
             mEmPageNum = (mEmojiList.size() / 8) + 1;
         }
-        MyPagerAdapter emojiPagerAdapter = new MyPagerAdapter();
-        mChatRoomEmPager.setAdapter(emojiPagerAdapter);
+        mChatRoomEmPager.setAdapter(new MyPagerAdapter());
 
         // A listener is added each time the panel opens and is never removed, so the pager can
         // hold several copies of it.
@@ -708,8 +707,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
                 mEmojiTempList.add(mEmojiList.get(i));
             }
 
-            EmojiAdapter emojiAdapter = new EmojiAdapter(getActivity(), mEmojiTempList);
-            gridView.setAdapter(emojiAdapter);
+            gridView.setAdapter(new EmojiAdapter(getActivity(), mEmojiTempList));
 
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

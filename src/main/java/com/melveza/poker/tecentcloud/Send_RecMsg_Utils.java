@@ -21,8 +21,7 @@ public class Send_RecMsg_Utils {
     public  static boolean sendMsg(TIMConversation conversation,String str){
         TIMMessage msg = new TIMMessage();
         TIMTextElem elem = new TIMTextElem();
-        String sampleText = str;
-        elem.setText(sampleText);
+        elem.setText(str);
         // A nonzero result from addElement means the element was not attached, so nothing is sent
         // and false is returned.
         if(msg.addElement(elem) != 0) {
@@ -52,9 +51,8 @@ public class Send_RecMsg_Utils {
      */
     public  static boolean sendMsgByMySelf(TIMConversation conversation,String str){
         TIMMessage msg = new TIMMessage();
-        String sampleXml=str;
         TIMCustomElem elem = new TIMCustomElem();
-        elem.setData(sampleXml.getBytes());
+        elem.setData(str.getBytes());
         elem.setDesc("this is one custom message");
         if(msg.addElement(elem) != 0) {
             Log.d(tag, "addElement failed");

@@ -209,7 +209,7 @@ public class Tecent_LogIn_Utils {
                  message.what=1;
                  message.obj=conversation;
                  message.arg1=type;
-                 Log.e("0000000000",String.valueOf("000000000"));
+                 Log.e("0000000000","000000000");
                  myHandler.sendMessage(message);
              }
 
@@ -219,8 +219,7 @@ public class Tecent_LogIn_Utils {
 
 
     public TIMConversation getSingleConversation(String name){
-        TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, name);
-        return conversation;
+        return TIMManager.getInstance().getConversation(TIMConversationType.C2C, name);
     }
 
     public TIMConversation getGroupConversation(String name){
