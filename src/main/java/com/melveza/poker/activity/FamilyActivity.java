@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -153,8 +154,9 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
                  String uid=new String(pro.getSIdentifier());
                  String headurl=new String(pro.getSFaceURL());
                  RecMsgBean bean=new RecMsgBean();
-                 // Type 0 marks a received message; sendMsg uses 1 for the user's own messages.
-                 bean.setType(0);
+                 // MESSAGE_LEFT marks a received message; sendMsg uses MESSAGE_RIGHT for the user's
+                 // own messages.
+                 bean.setType(Chat_ListView_Adapter.MESSAGE_LEFT);
                  bean.setMsg(msg);
                  bean.setUid(uid);
                  bean.setNickname(nickname);
@@ -271,19 +273,19 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         // Sets the background to transparent first, then to the real color. The same pair is
         // repeated in every callback of this client.
-        family_webview.setBackgroundColor(0); // 首先将WebView的背景色设置为透明色  
+        family_webview.setBackgroundColor(Color.TRANSPARENT); // 首先将WebView的背景色设置为透明色  
         family_webview.setBackgroundColor(getResources().getColor(R.color.black)); // 然后再将WebView的背景色设置为真正的颜色   
         super.onPageStarted(view, url, favicon);
     }
     @Override
     public void onPageFinished(WebView view, String url) {
-        family_webview.setBackgroundColor(0); // 首先将WebView的背景色设置为透明色  
+        family_webview.setBackgroundColor(Color.TRANSPARENT); // 首先将WebView的背景色设置为透明色  
         family_webview.setBackgroundColor(getResources().getColor(R.color.black)); // 然后再将WebView的背景色设置为真正的颜色   
         super.onPageFinished(view, url);
     }
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        family_webview.setBackgroundColor(0); // 首先将WebView的背景色设置为透明色  
+        family_webview.setBackgroundColor(Color.TRANSPARENT); // 首先将WebView的背景色设置为透明色  
 
         family_webview.setBackgroundColor(getResources().getColor(R.color.black)); // 然后再将WebView的背景色设置为真正的颜色   
         return super.shouldOverrideUrlLoading(view, url);
@@ -539,7 +541,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
               //---更新ListView
               RecMsgBean bean=new RecMsgBean();
               bean.setMsg(msg);
-              bean.setType(1);
+              bean.setType(Chat_ListView_Adapter.MESSAGE_RIGHT);
               list_msg.add(bean);
               adapter.setList(list_msg);
               adapter.notifyDataSetChanged();
@@ -571,7 +573,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
   private void initState() {
       // The translucent flags need API 19. This runs on every resume; adding a flag that is
       // already set has no further effect.
-      if (Build.VERSION.SDK_INT >= 19) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
           getWindow().addFlags(
                   WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
           getWindow().addFlags(
