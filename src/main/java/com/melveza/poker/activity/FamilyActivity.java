@@ -60,7 +60,7 @@ import org.json.JSONObject;
 
 /**
  * Screen for one host, identified by the "hid" extra. It has four tabs (trends, game records,
- * personal info, chat) and a button that opens the gift screen. The isalive field records the
+ * personal info, chat) and a button that opens the gift screen. The currentTab field records the
  * current tab: 1 trends, 2 chat, 3 game records, 4 personal info. onResume and onPause use it to
  * restore the tab highlight and reload the matching page.
  */
@@ -90,13 +90,13 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
   private TextView family_name_tv;
   private TextView family_content_tv;
   private TextView family_ShengChangNum_tv;
-  private String Url;
+  private String GeRenXinXiUrl;
   private String DongTaiUrl;
   private String PaiJu;
   /**
    * Starts at 1 so the first resume matches the trends tab that firstInto opens.
    */
-  private int isalive=1;
+  private int currentTab=1;
   private String isNull;
   private String token;
   private String uid;
@@ -118,7 +118,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
     typeface=Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
     // All three page URLs carry the same hid query parameter. A missing extra becomes the literal
     // text "null" in the URL.
-    Url = API.BaseURL+API.GeRenXinXi+"?hid="+getIntent().getStringExtra("hid");
+    GeRenXinXiUrl = API.BaseURL+API.GeRenXinXi+"?hid="+getIntent().getStringExtra("hid");
     DongTaiUrl = API.BaseURL+API.Family_Trends+"?hid="+getIntent().getStringExtra("hid");;
     PaiJu = API.BaseURL+API.PaiJu+"?hid="+getIntent().getStringExtra("hid");
     init();
@@ -132,13 +132,13 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
   
   /************************Imsdk回调******************************/
   @Override
-  public void logInCallBack(Object result, int statues) {
+  public void logInCallBack(Object result, int loginType) {
       //登陆回调
       conversation=(TIMConversation) result;
       
   }
   @Override
-  public void onNewMessages(List<TIMMessage> msgs,int statues) {
+  public void onNewMessages(List<TIMMessage> msgs,int loginType) {
       //新消息接受回调
       Log.e("--新消息的回调-->",msgs.size()+"");
       // Only text elements are shown. Other element types in a message are skipped.
@@ -306,7 +306,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
       // The chat tab loads no URL. It only swaps the web view for the chat layout.
       case R.id.family_chat_tv:
           imm.showSoftInput(family_layout, InputMethodManager.SHOW_FORCED); 
-          isalive=2;
+          currentTab=2;
           family_chat_tv.setBackgroundResource(R.drawable.danliao_shape);
           family_chat_tv.setAlpha(1.0f);
           family_webview.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
           if(isOpen){
               imm.hideSoftInputFromWindow(family_layout.getWindowToken(), 0);
           }
-          isalive=3;
+          currentTab=3;
           family_PaiJu_tv.setBackgroundResource(R.drawable.danliao_shape);
           family_PaiJu_tv.setAlpha(1.0f);
           chat_linearlayout.setVisibility(View.GONE);
@@ -329,12 +329,12 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
           if(isOpen){
               imm.hideSoftInputFromWindow(family_layout.getWindowToken(), 0);
           }
-          isalive=4;
+          currentTab=4;
           family_gerenxinxi_tv.setBackgroundResource(R.drawable.danliao_shape);
           family_gerenxinxi_tv.setAlpha(1.0f);
           chat_linearlayout.setVisibility(View.GONE);
           family_webview.setVisibility(View.VISIBLE);
-          openWebView(Url);
+          openWebView(GeRenXinXiUrl);
           
           break;  
           
@@ -342,7 +342,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
           if(isOpen){
               imm.hideSoftInputFromWindow(family_layout.getWindowToken(), 0);
           }
-          isalive=1;
+          currentTab=1;
           family_dongtait_tv.setBackgroundResource(R.drawable.danliao_shape);
           family_dongtait_tv.setAlpha(1.0f);
           chat_linearlayout.setVisibility(View.GONE);
@@ -360,10 +360,10 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
           if(zhuBoInforMation==null){
               break;
           }
-          Intent a=new Intent(FamilyActivity.this, GiftActivity.class);
-          a.putExtra("zuanshi_num", zhuBoInforMation.getResults().getUser().getMasonry());
-          a.putExtra("hid",zhuBoInforMation.getResults().getAnchor().getAnchor_id());
-          this.startActivity(a);
+          Intent intent=new Intent(FamilyActivity.this, GiftActivity.class);
+          intent.putExtra("zuanshi_num", zhuBoInforMation.getResults().getUser().getMasonry());
+          intent.putExtra("hid",zhuBoInforMation.getResults().getAnchor().getAnchor_id());
+          this.startActivity(intent);
           break;    
       case R.id.zhuce_back_tv:
           if(isOpen){
@@ -425,7 +425,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
   private void getZhuBo(){
       Map<String , String > zhubo = new HashMap<String, String>();
       zhubo.put("anchor_id", getIntent().getStringExtra("hid"));
-      // Request code 1 routes the response to the statues==1 branch of callBack.
+      // Request code 1 routes the response to the type==1 branch of callBack.
       getAsyn(FamilyActivity.this,API.BaseApi+API.ZhuBoInforMation, zhubo, this,1);
       
   }
@@ -441,22 +441,22 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
     Log.e("--onResume-->", "onResume");
     // Reapplies the current tab's highlight. Web tabs are also reloaded, which sets the cookies
     // again.
-    if(isalive==1){
+    if(currentTab==1){
         family_dongtait_tv.setBackgroundResource(R.drawable.danliao_shape);
         family_dongtait_tv.setAlpha(1.0f);
         openWebView(DongTaiUrl);
-    }else if(isalive==2){
+    }else if(currentTab==2){
         family_chat_tv.setBackgroundResource(R.drawable.danliao_shape);
         family_chat_tv.setAlpha(1.0f);
        
-    }else if(isalive==3){
+    }else if(currentTab==3){
         family_PaiJu_tv.setBackgroundResource(R.drawable.danliao_shape);
         family_PaiJu_tv.setAlpha(1.0f);
         openWebView(PaiJu);
-    }else if(isalive==4){
+    }else if(currentTab==4){
         family_gerenxinxi_tv.setBackgroundResource(R.drawable.danliao_shape);
         family_gerenxinxi_tv.setAlpha(1.0f);
-        openWebView(Url);
+        openWebView(GeRenXinXiUrl);
     }
     Log.e("--onPause-->", "onPause");
   }
@@ -464,35 +464,35 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
   protected void onPause() {
     super.onPause();
     MobclickAgent.onPause(this);
-    // Same highlight and reload as in onResume, keyed on isalive.
-    if(isalive==1){
+    // Same highlight and reload as in onResume, keyed on currentTab.
+    if(currentTab==1){
         family_dongtait_tv.setBackgroundResource(R.drawable.danliao_shape);
         family_dongtait_tv.setAlpha(1.0f);
         openWebView(DongTaiUrl);
-    }else if(isalive==2){
+    }else if(currentTab==2){
         family_chat_tv.setBackgroundResource(R.drawable.danliao_shape);
         family_chat_tv.setAlpha(1.0f);
        
-    }else if(isalive==3){
+    }else if(currentTab==3){
         family_PaiJu_tv.setBackgroundResource(R.drawable.danliao_shape);
         family_PaiJu_tv.setAlpha(1.0f);
         openWebView(PaiJu);
-    }else if(isalive==4){
+    }else if(currentTab==4){
         family_gerenxinxi_tv.setBackgroundResource(R.drawable.danliao_shape);
         family_gerenxinxi_tv.setAlpha(1.0f);
-        openWebView(Url);
+        openWebView(GeRenXinXiUrl);
     }
     Log.e("--onPause-->", "onPause");
   }
 
   /************************网络请求回调***********************************/
   @Override
-  public void callBack(String result, int statues) {
+  public void callBack(String result, int type) {
       try{
       Gson gson=new Gson();
-      // Status 1 is the host-info request. Nothing is filled in unless the JSON field "status"
+      // Type 1 is the host-info request. Nothing is filled in unless the JSON field "status"
       // equals "1".
-      if(statues==1){
+      if(type==1){
           JSONObject jsonObject=new JSONObject(result);
           if(jsonObject.getString("status").equals("1")){
               Log.e("--主播信息==",result);
