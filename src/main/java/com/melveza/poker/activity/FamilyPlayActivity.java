@@ -27,7 +27,7 @@ public class FamilyPlayActivity extends Activity implements View.OnClickListener
      * True while playback is meant to be running; onClick flips it, and onResume and onPause keep
      * it in step with the lifecycle.
      */
-    private Boolean isParse = true;
+    private Boolean isPlaying = true;
     private MyVodioView family_play_videoView;
     private String url;
     private long seconds;
@@ -127,12 +127,12 @@ public class FamilyPlayActivity extends Activity implements View.OnClickListener
             case R.id.family_play_agin_img:
                 // The first tap pauses and shows the replay icon; the next resumes and shows the
                 // playing icon.
-                if (isParse) {
-                    isParse = false;
+                if (isPlaying) {
+                    isPlaying = false;
                     family_play_videoView.pause();
                     family_play_agin_img.setBackgroundResource(R.drawable.play_agin);
                 } else {
-                    isParse = true;
+                    isPlaying = true;
                     family_play_videoView.start();
                     family_play_agin_img.setBackgroundResource(R.drawable.play_start);
                 }
@@ -147,7 +147,7 @@ public class FamilyPlayActivity extends Activity implements View.OnClickListener
         if (!family_play_videoView.isPlaying()) {
             //继续播放当前的内容
             family_play_videoView.start();
-            isParse = true;
+            isPlaying = true;
             family_play_agin_img.setBackgroundResource(R.drawable.play_start);
         }
     }
@@ -158,7 +158,7 @@ public class FamilyPlayActivity extends Activity implements View.OnClickListener
         //判断当前视频播放器是否处于播放状态
         if (family_play_videoView != null && family_play_videoView.isPlaying()) {
             family_play_videoView.pause();
-            isParse = false;
+            isPlaying = false;
         }
     }
 
