@@ -119,7 +119,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
     // All three page URLs carry the same hid query parameter. A missing extra becomes the literal
     // text "null" in the URL.
     GeRenXinXiUrl = API.BaseURL+API.GeRenXinXi+"?hid="+getIntent().getStringExtra("hid");
-    DongTaiUrl = API.BaseURL+API.Family_Trends+"?hid="+getIntent().getStringExtra("hid");;
+    DongTaiUrl = API.BaseURL+API.Family_Trends+"?hid="+getIntent().getStringExtra("hid");
     PaiJu = API.BaseURL+API.PaiJu+"?hid="+getIntent().getStringExtra("hid");
     init();
     firstInto();

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tencent.imsdk.TIMConversation;
-
 public class MyHandler extends Handler {
     private Context context;
     private LogInImSdkCallBack resultCallBack;
@@ -19,8 +17,7 @@ public class MyHandler extends Handler {
             // other what is ignored. arg1 always holds the caller's type.
             switch (msg.what) {
                 case 1:
-                    TIMConversation conversation = (TIMConversation) msg.obj;
-                    resultCallBack.logInCallBack(conversation,msg.arg1);
+                    resultCallBack.logInCallBack(msg.obj,msg.arg1);
                     break;
                 case 2:
                     resultCallBack.logInCallBack(null,msg.arg1);
