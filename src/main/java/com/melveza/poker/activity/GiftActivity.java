@@ -46,14 +46,14 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener,R
     /**
      * Index into giftBean.getResults() for the gift last tapped.
      */
-    private int CHECK;//判断礼物item集合中位置
+    private int checkedPosition;//判断礼物item集合中位置
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The gift list is requested before the layout is set; the result is only applied in
         // callBack, after onCreate has set up the views.
-        getVidioUrl();
+        getGiftList();
         setContentView(R.layout.gift_activity);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -87,7 +87,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener,R
                     view.setBackgroundDrawable(getResources().getDrawable(R.drawable.danliao_shape));
                     oldView = view;
                 }
-                CHECK=position;
+                checkedPosition=position;
                 // Each tap sends the gift at once, with no confirm step.
                 sendGift();
 
@@ -130,7 +130,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener,R
                 break;
         }
     }
-    private void getVidioUrl() {
+    private void getGiftList() {
         getAsyn(this, API.BaseApi + API.Gift, null, this,
                 1);
     }
@@ -141,7 +141,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener,R
         Map map = new HashMap();
         // Needs the type 1 response to have arrived; before it, giftBean is null and the exception
         // goes uncaught in this click handler.
-        map.put("gift_id", ""+giftBean.getResults().get(CHECK).getGift_id());
+        map.put("gift_id", ""+giftBean.getResults().get(checkedPosition).getGift_id());
         map.put("anchor_id", getIntent().getStringExtra("hid"));
         getAsyn(this, API.BaseApi + API.SendGift, map, this,
                 2);
