@@ -176,25 +176,25 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (data != null) {
                     LogUtil.d(TAG, "web otherLogin data :"+ data.toString());
                     try {
-                        JSONObject JSONObject = new JSONObject(data.toString());
+                        JSONObject jsonObject = new JSONObject(data.toString());
                         // getString throws when "info" is missing, and the broad catch swallows
                         // it; values other than the three names are ignored.
-                        String info = JSONObject.getString("info");
+                        String info = jsonObject.getString("info");
                         if (info.equals("QQlogin")){
-                            addPlatforms(SHARE_MEDIA.QQ);
+                            startOauth(SHARE_MEDIA.QQ);
 
                         }else if (info.equals("WeChatlogin")){
                             // WeChat OAuth starts only when the app is installed; otherwise the
                             // user just gets the install-hint toast.
                             boolean exist =  HelperUtil.isInstallWeChat(getApplicationContext());
                             if (exist){
-                                addPlatforms(SHARE_MEDIA.WEIXIN);
+                                startOauth(SHARE_MEDIA.WEIXIN);
                             }else {
                                 Toast.makeText(LoginActivity.this,getString(R.string.wx_install),Toast.LENGTH_SHORT).show();
                             }
 
                         }else if (info.equals("WeiBologin")){
-                            addPlatforms(SHARE_MEDIA.SINA);
+                            startOauth(SHARE_MEDIA.SINA);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -284,7 +284,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * Starts OAuth for the given platform; the platform's reply reaches umAuthListener through the
      * onActivityResult forwarding.
      */
-    private void addPlatforms(SHARE_MEDIA platform) {
+    private void startOauth(SHARE_MEDIA platform) {
         mShareAPI.doOauthVerify(this, platform, umAuthListener);
     }
 
