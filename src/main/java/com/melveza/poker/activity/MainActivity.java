@@ -330,9 +330,9 @@ public class MainActivity extends BaseActivity {
         if (bid.isEmpty()) {
             bid = "1162017100";
         }
-        long l = Long.parseLong(bid);
-        l++;
-        SharedPreferenceUtil.getInstance(this).putString("bid", l + "");
+        long nextBid = Long.parseLong(bid);
+        nextBid++;
+        SharedPreferenceUtil.getInstance(this).putString("bid", nextBid + "");
 
         HttpManger httpManger = new HttpManger(this, baseHandler);
         HashMap map = new HashMap<String, String>();
