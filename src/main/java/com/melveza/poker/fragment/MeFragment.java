@@ -118,7 +118,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
 
     private int previousPoint;
 
-    private boolean hasReadMsg;// 是否有未读消息
+    private boolean hasUnreadMsg;// 是否有未读消息
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -251,15 +251,15 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
             // broadcast is sent only when the dot was previously shown and the messages are now
             // read, so it fires once per transition.
             if (mUserBean.getUnread_msg().equals("1")) {
-                hasReadMsg = true;
+                hasUnreadMsg = true;
                 mMeMsgDot.setVisibility(View.VISIBLE);
             } else {
-                if (hasReadMsg) {
+                if (hasUnreadMsg) {
                     Intent intent = new Intent("com.boardCast.Msg_close");
                     getActivity().sendBroadcast(intent);//广播关闭消息提示
                 }
                 mMeMsgDot.setVisibility(View.GONE);
-                hasReadMsg = false;
+                hasUnreadMsg = false;
             }
         }
     }
