@@ -36,7 +36,7 @@ public class UpdateNameActivity extends BaseActivity implements
 	private String ID;
 	private String TOKEN;
 	private Typeface typeface;
-	private int NUMBER;
+	private int nameLength;
 	private SharedUtils sharedUtils=SharedUtils.getSharedUtils();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +58,7 @@ public class UpdateNameActivity extends BaseActivity implements
 		select_ok.setTypeface(typeface);
 		select_ok.setText("\ue645");
 		update_name_ed.setFocusable(true);
-		String NAME = getIntent().getStringExtra("name");
-		update_name_ed.setText(NAME);
+		update_name_ed.setText(getIntent().getStringExtra("name"));
 		select_ok.setOnClickListener(this);
 		zhuce_back_tv.setOnClickListener(this);
 	}
@@ -87,12 +86,12 @@ public class UpdateNameActivity extends BaseActivity implements
 				public void onTextChanged(CharSequence s, int start, int before,
 						int count) {
 					// 昵称最多16个字，超出时隐藏确认按钮
-					NUMBER = update_name_ed.getText().toString().length();
-					if (NUMBER > 16) {
-						hint_tv.setText("已超出" + (NUMBER - 16) + "个字");
+					nameLength = update_name_ed.getText().toString().length();
+					if (nameLength > 16) {
+						hint_tv.setText("已超出" + (nameLength - 16) + "个字");
 						select_ok.setVisibility(View.GONE);
 					} else {
-						hint_tv.setText("您最多还能输入" + (16 - NUMBER) + "个字");
+						hint_tv.setText("您最多还能输入" + (16 - nameLength) + "个字");
 						select_ok.setVisibility(View.VISIBLE);
 					}
 				}
@@ -125,8 +124,8 @@ public class UpdateNameActivity extends BaseActivity implements
 		try {
 			if (requestid == 1) {
 				JSONObject jsonObject = new JSONObject(jsonString);
-				String data = jsonObject.getString("status");
-				if (data.equals("1")) {
+				String status = jsonObject.getString("status");
+				if (status.equals("1")) {
 					Log.e("00000000修改昵称", jsonString);
 					Toast.makeText(this, "昵称修改成功", Toast.LENGTH_SHORT).show();
 					finish();
