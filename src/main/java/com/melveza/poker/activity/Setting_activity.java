@@ -228,10 +228,10 @@ public class Setting_activity extends BaseActivity implements View.OnClickListen
     private void diaLogShow(){
         View view= LayoutInflater.from(this).inflate(R.layout.clean_dialog,null);
         try {
-            TextView view1= (TextView) view.findViewById(R.id.call_dialog_title);
+            TextView dialogTitle= (TextView) view.findViewById(R.id.call_dialog_title);
             TextView call_dialog_cancle= (TextView) view.findViewById(R.id.call_dialog_cancle);
             TextView call_dialog_call= (TextView) view.findViewById(R.id.call_dialog_call);
-            TextView view2= (TextView) view.findViewById(R.id.call_dialog_number);
+            TextView dialogNumber= (TextView) view.findViewById(R.id.call_dialog_number);
             final Dialog dialog=new AlertDialog.Builder(this).setView(view).create();
             call_dialog_cancle.setOnClickListener(new View.OnClickListener() {
                 @Override
