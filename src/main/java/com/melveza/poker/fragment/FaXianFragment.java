@@ -109,8 +109,7 @@ public class FaXianFragment extends Fragment {
         try {
             CookieSyncManager.createInstance(context);
             CookieManager cookieManager = CookieManager.getInstance();
-            String cookieString = cookie;
-            cookieManager.setCookie(url, cookieString);
+            cookieManager.setCookie(url, cookie);
             CookieSyncManager.getInstance().sync();
         } catch (Exception ex) {
         }

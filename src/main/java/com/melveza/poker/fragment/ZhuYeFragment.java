@@ -165,8 +165,7 @@ public class ZhuYeFragment extends Fragment implements PermissionListener, Resul
         try {
             CookieSyncManager.createInstance(context);
             CookieManager cookieManager = CookieManager.getInstance();
-            String cookieString = cookie;
-            cookieManager.setCookie(url, cookieString);
+            cookieManager.setCookie(url, cookie);
             CookieSyncManager.getInstance().sync();
         } catch (Exception ex) {
         }
