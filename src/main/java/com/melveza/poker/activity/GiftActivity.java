@@ -63,14 +63,14 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener,R
     }
 
     private void initView() {
-        gift_chongzhi_tv= (TextView) findViewById(R.id.gift_chongzhi_tv);
-        gift_zuanshi_num_tv= (TextView) findViewById(R.id.gift_zuanshi_num_tv);
+        gift_chongzhi_tv= findViewById(R.id.gift_chongzhi_tv);
+        gift_zuanshi_num_tv= findViewById(R.id.gift_zuanshi_num_tv);
         gift_zuanshi_num_tv.setText(zuanshiNum);
-        text_close = (TextView) findViewById(R.id.text_close);
+        text_close = findViewById(R.id.text_close);
 
         text_close.setOnClickListener(this);
         gift_chongzhi_tv.setOnClickListener(this);
-        mHorizontalListView = (HorizontalListView)findViewById(R.id.list);
+        mHorizontalListView = findViewById(R.id.list);
 
         //给礼物列表添加OnItemClickListener监听器
         mHorizontalListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -189,7 +189,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener,R
     private void sendGiftDialog(){
         View view = LayoutInflater.from(this).inflate(R.layout.gift_dialog_layout,null);
         final Dialog dialog = new AlertDialog.Builder(this).setView(view).create();
-        TextView gift_ok_tv= (TextView) view.findViewById(R.id.gift_ok_tv);
+        TextView gift_ok_tv= view.findViewById(R.id.gift_ok_tv);
         gift_ok_tv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();

@@ -344,9 +344,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void setOnPopupViewClick(View view) {
-        TextView tv_pick_phone = (TextView) view.findViewById(R.id.take_phone);
-        TextView tv_pick_zone = (TextView) view.findViewById(R.id.from_albums);
-        TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView tv_pick_phone = view.findViewById(R.id.take_phone);
+        TextView tv_pick_zone = view.findViewById(R.id.from_albums);
+        TextView tv_cancel = view.findViewById(R.id.tv_cancel);
 
         // 拍照
         tv_pick_phone.setOnClickListener(this);

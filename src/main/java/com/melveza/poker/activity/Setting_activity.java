@@ -65,34 +65,34 @@ public class Setting_activity extends BaseActivity implements View.OnClickListen
         Token= SharedUtils.getData(this,"token");
         Id= SharedUtils.getData(this,"uid");
 
-        setting_head_img_linearlayout= (LinearLayout) findViewById(R.id.setting_head_img_linearlayout);
-        setting_nikeName_linearlayout= (LinearLayout) findViewById(R.id.setting_nikeName_linearlayout);
-        setting_fuwuxieyi_linearlayout= (LinearLayout) findViewById(R.id.setting_fuwuxieyi_linearlayout);
-        setting_yinsixieyi_linearlayout= (LinearLayout) findViewById(R.id.setting_yinsixieyi_linearlayout);
-        setting_guanyuwomen_linearlayout= (LinearLayout) findViewById(R.id.setting_guanyuwomen_linearlayout);
-        zhuce_back_tv= (ImageView) findViewById(R.id.zhuce_back_tv);
-        title= (TextView) findViewById(R.id.title);
+        setting_head_img_linearlayout= findViewById(R.id.setting_head_img_linearlayout);
+        setting_nikeName_linearlayout= findViewById(R.id.setting_nikeName_linearlayout);
+        setting_fuwuxieyi_linearlayout= findViewById(R.id.setting_fuwuxieyi_linearlayout);
+        setting_yinsixieyi_linearlayout= findViewById(R.id.setting_yinsixieyi_linearlayout);
+        setting_guanyuwomen_linearlayout= findViewById(R.id.setting_guanyuwomen_linearlayout);
+        zhuce_back_tv= findViewById(R.id.zhuce_back_tv);
+        title= findViewById(R.id.title);
         title.setText("个人信息");
-        setting_head_img= (RoundImagViewUtil) findViewById(R.id.setting_head_img);
-        setting_exit_btn= (TextView) findViewById(R.id.setting_exit_btn);
-        setting_name_tv= (TextView) findViewById(R.id.setting_name_tv);
-        setting_fuwuxieyi_tv= (TextView) findViewById(R.id.setting_fuwuxieyi_tv);
+        setting_head_img= findViewById(R.id.setting_head_img);
+        setting_exit_btn= findViewById(R.id.setting_exit_btn);
+        setting_name_tv= findViewById(R.id.setting_name_tv);
+        setting_fuwuxieyi_tv= findViewById(R.id.setting_fuwuxieyi_tv);
         setting_fuwuxieyi_tv.setTypeface(typeface);
         // Icon-font glyph; it only renders because the typeface is set on the line above.
         setting_fuwuxieyi_tv.setText("\ue63f");
-        setting_yinsixieyi_tv= (TextView) findViewById(R.id.setting_yinsixieyi_tv);
+        setting_yinsixieyi_tv= findViewById(R.id.setting_yinsixieyi_tv);
         setting_yinsixieyi_tv.setTypeface(typeface);
         setting_yinsixieyi_tv.setText("\ue63f");
-        setting_guanyuwomen_tv= (TextView) findViewById(R.id.setting_guanyuwomen_tv);
+        setting_guanyuwomen_tv= findViewById(R.id.setting_guanyuwomen_tv);
         setting_guanyuwomen_tv.setTypeface(typeface);
         setting_guanyuwomen_tv.setText("\ue63f");
 
-        setting_right_img= (TextView) findViewById(R.id.setting_right_img);
+        setting_right_img= findViewById(R.id.setting_right_img);
         setting_right_img.setTypeface(typeface);
         setting_right_img.setText("\ue63f");
 
-        setting_id_tv= (TextView) findViewById(R.id.setting_id_tv);
-        setting_phoneNumber_tv= (TextView) findViewById(R.id.setting_phoneNumber_tv);
+        setting_id_tv= findViewById(R.id.setting_id_tv);
+        setting_phoneNumber_tv= findViewById(R.id.setting_phoneNumber_tv);
 
         setting_head_img_linearlayout.setOnClickListener(this);
         setting_nikeName_linearlayout.setOnClickListener(this);
@@ -228,10 +228,10 @@ public class Setting_activity extends BaseActivity implements View.OnClickListen
     private void diaLogShow(){
         View view= LayoutInflater.from(this).inflate(R.layout.clean_dialog,null);
         try {
-            TextView dialogTitle= (TextView) view.findViewById(R.id.call_dialog_title);
-            TextView call_dialog_cancle= (TextView) view.findViewById(R.id.call_dialog_cancle);
-            TextView call_dialog_call= (TextView) view.findViewById(R.id.call_dialog_call);
-            TextView dialogNumber= (TextView) view.findViewById(R.id.call_dialog_number);
+            TextView dialogTitle= view.findViewById(R.id.call_dialog_title);
+            TextView call_dialog_cancle= view.findViewById(R.id.call_dialog_cancle);
+            TextView call_dialog_call= view.findViewById(R.id.call_dialog_call);
+            TextView dialogNumber= view.findViewById(R.id.call_dialog_number);
             final Dialog dialog=new AlertDialog.Builder(this).setView(view).create();
             call_dialog_cancle.setOnClickListener(new View.OnClickListener() {
                 @Override

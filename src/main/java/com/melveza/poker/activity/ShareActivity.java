@@ -107,7 +107,7 @@ public class ShareActivity extends Activity implements ResultCallBack, PlatformA
 	}
 
 	private void init() {
-		quxiao_bt = (TextView) findViewById(R.id.quxiao_bt);
+		quxiao_bt = findViewById(R.id.quxiao_bt);
 		quxiao_bt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -115,7 +115,7 @@ public class ShareActivity extends Activity implements ResultCallBack, PlatformA
 				finish();
 			}
 		});
-		share_grid = (GridView) findViewById(R.id.share_grid);
+		share_grid = findViewById(R.id.share_grid);
 		shareAdapter = new ShareAdapter(this, img, title);
 		share_grid.setAdapter(shareAdapter);
 

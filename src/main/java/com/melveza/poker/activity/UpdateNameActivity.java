@@ -50,11 +50,11 @@ public class UpdateNameActivity extends BaseActivity implements
 	}
 
 	private void init() {
-		height = (LinearLayout) findViewById(R.id.height);
-		update_name_ed = (EditText) findViewById(R.id.update_name_ed);
-		hint_tv = (TextView) findViewById(R.id.hint_tv);
-		zhuce_back_tv = (ImageView) findViewById(R.id.zhuce_back_tv);
-		select_ok = (TextView) findViewById(R.id.select_ok);
+		height = findViewById(R.id.height);
+		update_name_ed = findViewById(R.id.update_name_ed);
+		hint_tv = findViewById(R.id.hint_tv);
+		zhuce_back_tv = findViewById(R.id.zhuce_back_tv);
+		select_ok = findViewById(R.id.select_ok);
 		select_ok.setTypeface(typeface);
 		select_ok.setText("\ue645");
 		update_name_ed.setFocusable(true);
@@ -77,7 +77,7 @@ public class UpdateNameActivity extends BaseActivity implements
 	}
 
 	private void getType() {
-		title = (TextView) findViewById(R.id.title);
+		title = findViewById(R.id.title);
 		title.setText("编辑昵称");
 		if (getIntent().getStringExtra("key").equals("nicheng")) {
 			update_name_ed.addTextChangedListener(new TextWatcher() {

@@ -54,7 +54,7 @@ public class FaXianFragment extends Fragment {
         uid = SharedUtils.getData(getContext(), "uid");
 
         dialog = new MyLottiDialog().getInstance(getContext());
-        faxian_Framlayout = (FrameLayout) view.findViewById(R.id.faxian_Framlayout);
+        faxian_Framlayout = view.findViewById(R.id.faxian_Framlayout);
         // The WebView is built on the application context, so it holds no reference to the hosting
         // activity. It is added to the FrameLayout in code rather than declared in the layout. A
         // WebView left from an earlier view of this fragment is destroyed first.

@@ -136,13 +136,13 @@ public class WoDeFragment extends Fragment implements View.OnClickListener, Resu
         // appends to them, so one view never collects duplicate banners.
         mList_Img = new ArrayList<>();
         mList_Url = new ArrayList<>();
-        enter_user_name = (TextView) view.findViewById(R.id.enter_user_name);
-        mine_photo_img = (RoundImagViewUtil) view.findViewById(R.id.mine_photo_img);
-        mine_enter_btn = (Button) view.findViewById(R.id.mine_enter_btn);
-        wode_setting = (TextView) view.findViewById(R.id.wode_setting);
+        enter_user_name = view.findViewById(R.id.enter_user_name);
+        mine_photo_img = view.findViewById(R.id.mine_photo_img);
+        mine_enter_btn = view.findViewById(R.id.mine_enter_btn);
+        wode_setting = view.findViewById(R.id.wode_setting);
         wode_setting.setTypeface(typeface);
         wode_setting.setText("\ue608");
-        wode_message = (TextView) view.findViewById(R.id.wode_message);
+        wode_message = view.findViewById(R.id.wode_message);
         wode_message.setTypeface(typeface);
         wode_message.setText("\ue670");
         wode_message.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class WoDeFragment extends Fragment implements View.OnClickListener, Resu
                 startActivity(intent);
             }
         });
-        myrecyclerView = (RecyclerView) view.findViewById(R.id.myrecycleview);
+        myrecyclerView = view.findViewById(R.id.myrecycleview);
         myrecyclerView.setLayoutManager(linearLayoutManager);
         myrecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         mine_enter_btn.setOnClickListener(this);

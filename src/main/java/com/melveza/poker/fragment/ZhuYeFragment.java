@@ -85,12 +85,12 @@ public class ZhuYeFragment extends Fragment implements PermissionListener, Resul
 
     private void init() {
         //加载错误
-        NoNet_hint = (TextView) view.findViewById(R.id.NoNet_hint);
+        NoNet_hint = view.findViewById(R.id.NoNet_hint);
 
         dialog = new MyLottiDialog().getInstance(getContext());
         token = SharedUtils.getData(getContext(), "token");
         uid = SharedUtils.getData(getContext(), "uid");
-        shouye_Framlayout = (FrameLayout) view.findViewById(R.id.shouye_Framlayout);
+        shouye_Framlayout = view.findViewById(R.id.shouye_Framlayout);
         shouye_webview = new WVJBWebView(getContext().getApplicationContext());
         // A transparent background lets the layout behind the WebView show until the page paints.
         shouye_webview.setBackgroundColor(0);

@@ -48,7 +48,7 @@ public class NormalProgressDialog extends BaseProgressDialog {
      */
     public void showDialogWithTitle(String title){
         View view = LayoutInflater.from(mActivity).inflate(R.layout.normal_dialog_progressing, null, true);
-        TextView textViewTitle = (TextView) view.findViewById(R.id.textview_dialog_title);
+        TextView textViewTitle = view.findViewById(R.id.textview_dialog_title);
         textViewTitle.setText(title);
 
         Window dialogWindow = this.getWindow();
@@ -73,7 +73,7 @@ public class NormalProgressDialog extends BaseProgressDialog {
 
         NormalProgressDialog loadingDialog = new NormalProgressDialog(context);
         View view = LayoutInflater.from(context).inflate(R.layout.normal_dialog_progressing, null, true);
-        TextView textViewTitle = (TextView) view.findViewById(R.id.textview_dialog_title);
+        TextView textViewTitle = view.findViewById(R.id.textview_dialog_title);
         textViewTitle.setText(title);
 
         // A timeout of 0 means no timeout is set.
@@ -104,7 +104,7 @@ public class NormalProgressDialog extends BaseProgressDialog {
     public static NormalProgressDialog createProgressDialog(Activity context, String title) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.normal_dialog_progressing, null, true);
-        TextView textViewTitle = (TextView) view.findViewById(R.id.textview_dialog_title);
+        TextView textViewTitle = view.findViewById(R.id.textview_dialog_title);
         textViewTitle.setText(title);
 
         NormalProgressDialog loadingDialog = new NormalProgressDialog(context);
