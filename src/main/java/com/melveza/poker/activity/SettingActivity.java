@@ -517,7 +517,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Writes the bitmap as PNG into the temporary avatar path, replacing its contents even though
      * the name ends in .jpg.
      */
-    public void saveBitmap(Bitmap mBitmap) {
+    public void saveBitmap(Bitmap bitmap) {
         File f = new File(getTmpAvatarPath());
         FileOutputStream fOut = null;
         try {
@@ -526,7 +526,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
         // The quality argument has no effect for the lossless PNG format.
-        mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {
             fOut.flush();
         } catch (IOException e) {
