@@ -46,14 +46,14 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener,R
     /**
      * Index into giftBean.getResults() for the gift last tapped.
      */
-    private int CHECK;//判断礼物item集合中位置
+    private int checkedPosition;//判断礼物item集合中位置
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The gift list is requested before the layout is set; the result is only applied in
         // callBack, after onCreate has set up the views.
-        getVidioUrl();
+        getGiftList();
         setContentView(R.layout.gift_activity);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -63,14 +63,14 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener,R
     }
 
     private void initView() {
-        gift_chongzhi_tv= (TextView) findViewById(R.id.gift_chongzhi_tv);
-        gift_zuanshi_num_tv= (TextView) findViewById(R.id.gift_zuanshi_num_tv);
+        gift_chongzhi_tv= findViewById(R.id.gift_chongzhi_tv);
+        gift_zuanshi_num_tv= findViewById(R.id.gift_zuanshi_num_tv);
         gift_zuanshi_num_tv.setText(zuanshiNum);
-        text_close = (TextView) findViewById(R.id.text_close);
+        text_close = findViewById(R.id.text_close);
 
         text_close.setOnClickListener(this);
         gift_chongzhi_tv.setOnClickListener(this);
-        mHorizontalListView = (HorizontalListView)findViewById(R.id.list);
+        mHorizontalListView = findViewById(R.id.list);
 
         //给礼物列表添加OnItemClickListener监听器
         mHorizontalListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -87,7 +87,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener,R
                     view.setBackgroundDrawable(getResources().getDrawable(R.drawable.danliao_shape));
                     oldView = view;
                 }
-                CHECK=position;
+                checkedPosition=position;
                 // Each tap sends the gift at once, with no confirm step.
                 sendGift();
 
@@ -130,7 +130,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener,R
                 break;
         }
     }
-    private void getVidioUrl() {
+    private void getGiftList() {
         getAsyn(this, API.BaseApi + API.Gift, null, this,
                 1);
     }
@@ -141,7 +141,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener,R
         Map map = new HashMap();
         // Needs the type 1 response to have arrived; before it, giftBean is null and the exception
         // goes uncaught in this click handler.
-        map.put("gift_id", ""+giftBean.getResults().get(CHECK).getGift_id());
+        map.put("gift_id", ""+giftBean.getResults().get(checkedPosition).getGift_id());
         map.put("anchor_id", getIntent().getStringExtra("hid"));
         getAsyn(this, API.BaseApi + API.SendGift, map, this,
                 2);
@@ -189,7 +189,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener,R
     private void sendGiftDialog(){
         View view = LayoutInflater.from(this).inflate(R.layout.gift_dialog_layout,null);
         final Dialog dialog = new AlertDialog.Builder(this).setView(view).create();
-        TextView gift_ok_tv= (TextView) view.findViewById(R.id.gift_ok_tv);
+        TextView gift_ok_tv= view.findViewById(R.id.gift_ok_tv);
         gift_ok_tv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();

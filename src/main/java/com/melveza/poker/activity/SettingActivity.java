@@ -344,9 +344,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void setOnPopupViewClick(View view) {
-        TextView tv_pick_phone = (TextView) view.findViewById(R.id.take_phone);
-        TextView tv_pick_zone = (TextView) view.findViewById(R.id.from_albums);
-        TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView tv_pick_phone = view.findViewById(R.id.take_phone);
+        TextView tv_pick_zone = view.findViewById(R.id.from_albums);
+        TextView tv_cancel = view.findViewById(R.id.tv_cancel);
 
         // 拍照
         tv_pick_phone.setOnClickListener(this);
@@ -517,7 +517,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Writes the bitmap as PNG into the temporary avatar path, replacing its contents even though
      * the name ends in .jpg.
      */
-    public void saveBitmap(Bitmap mBitmap) {
+    public void saveBitmap(Bitmap bitmap) {
         File f = new File(getTmpAvatarPath());
         FileOutputStream fOut = null;
         try {
@@ -526,7 +526,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
         // The quality argument has no effect for the lossless PNG format.
-        mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {
             fOut.flush();
         } catch (IOException e) {
