@@ -603,7 +603,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
      */
     private void requestGainDiamond() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("total_time", "" + mIjkPlayer.GetTotalPosition() / 1000);
+        map.put("total_time", "" + mIjkPlayer.GetDuration() / 1000);
         map.put("viewing_time", "" + mIjkPlayer.GetCurrentPosition() / 1000);
         new HttpManger(this, baseHandler).httpRequest(13, map, null);
     }
@@ -1853,7 +1853,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
      */
     private void startGainService() {
         Intent intent = new Intent(VideoActivity.this, GainDiamondService.class);
-        intent.putExtra("total_time", mIjkPlayer.GetTotalPosition() / 1000);
+        intent.putExtra("total_time", mIjkPlayer.GetDuration() / 1000);
         intent.putExtra("current_time", mIjkPlayer.GetCurrentPosition() / 1000);
         startService(intent);
     }

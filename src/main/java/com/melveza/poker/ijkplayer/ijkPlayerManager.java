@@ -45,19 +45,19 @@ public class ijkPlayerManager {
         });
         mIjkVideo.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 if (playerStateListener != null)
-                    playerStateListener.onError(iMediaPlayer, i, i1);
+                    playerStateListener.onError(iMediaPlayer, what, extra);
                 // Returning false reports the error as unhandled to the view.
                 return false;
             }
         });
         mIjkVideo.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
                 // Only rendering start and buffering start/end are forwarded; every other info
                 // code is ignored.
-                switch (i) {
+                switch (what) {
                     case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                         // 开始渲染
                         if (playerStateListener != null)
@@ -128,9 +128,9 @@ public class ijkPlayerManager {
     }
 
     /**
-     * Returns the duration, not a position; 0 when no view is attached.
+     * Duration as reported by the view, or 0 when no view is attached.
      */
-    public int GetTotalPosition() {
+    public int GetDuration() {
         return (mIjkVideo != null) ? mIjkVideo.getDuration() : 0;
     }
 
@@ -147,13 +147,13 @@ public class ijkPlayerManager {
     }
 
     /**
-     * Receives player events relayed from the view; i and i1 in onError are the raw codes from the
-     * player.
+     * Receives player events relayed from the view; what and extra in onError are the raw codes
+     * from the player.
      */
     public interface PlayerStateListener {
         void onComplete(IMediaPlayer iMediaPlayer);
 
-        void onError(IMediaPlayer iMediaPlayer, int i, int i1);
+        void onError(IMediaPlayer iMediaPlayer, int what, int extra);
 
         void onPrepared(IMediaPlayer iMediaPlayer);
 
