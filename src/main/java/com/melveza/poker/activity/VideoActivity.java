@@ -1588,9 +1588,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         mGiftPopupWindow = new PopupWindow(this);
         mGiftView = LayoutInflater.from(this).inflate(R.layout.popupwindow_gift, null);
 
-        RecyclerView giftRecycler = (RecyclerView) mGiftView.findViewById(R.id.gift_recycler);
-        mUserDiamond = (TextView) mGiftView.findViewById(R.id.gift_diamond_num);
-        Button giftPlay = (Button) mGiftView.findViewById(R.id.gift_pay);
+        RecyclerView giftRecycler = mGiftView.findViewById(R.id.gift_recycler);
+        mUserDiamond = mGiftView.findViewById(R.id.gift_diamond_num);
+        Button giftPlay = mGiftView.findViewById(R.id.gift_pay);
         giftPlay.setOnClickListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -1635,12 +1635,12 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
         View infoView = LayoutInflater.from(this).inflate(R.layout.popupwindow_anchor_info, null);
 
-        TextView mInfoNickname = (TextView) infoView.findViewById(R.id.info_nickname);
-        TextView mInfoConstellation = (TextView) infoView.findViewById(R.id.info_constellation);
-        TextView mInfoTerm = (TextView) infoView.findViewById(R.id.info_term);
-        TextView mInfoFans = (TextView) infoView.findViewById(R.id.info_fans);
-        mInfoAttention = (Button) infoView.findViewById(R.id.info_attention);
-        LinearLayout mInfoDetail = (LinearLayout) infoView.findViewById(R.id.info_detail);
+        TextView mInfoNickname = infoView.findViewById(R.id.info_nickname);
+        TextView mInfoConstellation = infoView.findViewById(R.id.info_constellation);
+        TextView mInfoTerm = infoView.findViewById(R.id.info_term);
+        TextView mInfoFans = infoView.findViewById(R.id.info_fans);
+        mInfoAttention = infoView.findViewById(R.id.info_attention);
+        LinearLayout mInfoDetail = infoView.findViewById(R.id.info_detail);
 
         mInfoNickname.setText(mCurrentAnchorInfo.getAnchor_name());
         mInfoConstellation.setText(mCurrentAnchorInfo.getAnchor_constellation());
@@ -1935,8 +1935,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             params.height = HelperUtil.dpTopx(this, 360);
             mAttentionDialog.getWindow().setAttributes(params);
 
-            ImageView icon = (ImageView) attenView.findViewById(R.id.attention_icon);
-            Button button = (Button) attenView.findViewById(R.id.attention_btn);
+            ImageView icon = attenView.findViewById(R.id.attention_icon);
+            Button button = attenView.findViewById(R.id.attention_btn);
             if (mCurrentAnchorInfo != null)
                 Glide.with(this).load(mCurrentAnchorInfo.getAnchor_image()).into(icon);
 
@@ -1995,7 +1995,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.transparentDialog);
         builder.setCancelable(false);
         View view = View.inflate(this, R.layout.dialog_open_bonuses, null);
-        ImageView redImage = (ImageView) view.findViewById(R.id.video_red_image);
+        ImageView redImage = view.findViewById(R.id.video_red_image);
         Glide.with(this).load(img).into(redImage);
 
         builder.setView(view);
@@ -2029,11 +2029,11 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.transparentDialog);
         builder.setCancelable(true);
         View view = View.inflate(this, R.layout.dialog_show_comment, null);
-        final ImageView commentImg = (ImageView) view.findViewById(R.id.comment_image);
-        TextView commentShits = (TextView) view.findViewById(R.id.comment_shits);
-        TextView commentlater = (TextView) view.findViewById(R.id.comment_later);
-        TextView commentHearten = (TextView) view.findViewById(R.id.comment_hearten);
-        final TextView commentNoRemind = (TextView) view.findViewById(R.id.comment_no_remind);
+        final ImageView commentImg = view.findViewById(R.id.comment_image);
+        TextView commentShits = view.findViewById(R.id.comment_shits);
+        TextView commentlater = view.findViewById(R.id.comment_later);
+        TextView commentHearten = view.findViewById(R.id.comment_hearten);
+        final TextView commentNoRemind = view.findViewById(R.id.comment_no_remind);
 
         Glide.with(this).load(commentBean.getImg()).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override

@@ -161,7 +161,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
         myWindow.setFlags(flag, flag);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         setContentView(R.layout.vidio_activity);
-        vidioview_linear = (FrameLayout) findViewById(R.id.vidioview_linear);
+        vidioview_linear = findViewById(R.id.vidioview_linear);
         // viewID must be a stored integer or parseInt throws here. The viewpoint switchers treat
         // only 0, 1 and 2 as valid.
         NOWID = Integer.parseInt(SharedUtils.getData(VidioActivity.this, "viewID"));
@@ -190,7 +190,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
         params = myApplycation.getMywmParams();
         view = myApplycation.getWindowView();
         typeface = Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
-        vidio_lottieAnimationView = (LottieAnimationView) findViewById(R.id.vidio_lottieAnimationView);
+        vidio_lottieAnimationView = findViewById(R.id.vidio_lottieAnimationView);
         vidio_lottieAnimationView.setAnimation("red_pack.json");
         vidio_lottieAnimationView.loop(true);
 
@@ -206,7 +206,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                 }
             }
         });
-        vidio_animation = (LottieAnimationView) findViewById(R.id.vidio_animation);
+        vidio_animation = findViewById(R.id.vidio_animation);
         vidio_animation.setAnimation("pointer.json");
         findView();
         view.setOnTouchListener(new View.OnTouchListener() {
@@ -249,45 +249,45 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
     }
 
     private void findView() {
-        videoview_framlayout = (FrameLayout) findViewById(R.id.videoview_framlayout);
+        videoview_framlayout = findViewById(R.id.videoview_framlayout);
         list_msg=new ArrayList<RecMsgBean>();
         adapter=new Chat_ListView_Adapter(VidioActivity.this,list_msg);
         groupId = "room#" + SharedUtils.getData(VidioActivity.this, "roomID");
-        editText_input = (EditText) findViewById(R.id.chat_message_edit);
+        editText_input = findViewById(R.id.chat_message_edit);
         editText_input.setFocusable(true);
-        listView_msg = (ListView) findViewById(R.id.chat_message_listview);
+        listView_msg = findViewById(R.id.chat_message_listview);
         listView_msg.setAdapter(adapter);
         dialog = new MyLottiDialog().getInstance(VidioActivity.this);
-        video_cart_guanzhu = (Button) findViewById(R.id.video_cart_guanzhu);
-        video_cart_name = (TextView) findViewById(R.id.video_cart_name);
-        video_cart_start = (TextView) findViewById(R.id.video_cart_start);
-        video_cart_age = (TextView) findViewById(R.id.video_cart_age);
-        video_cart_num = (TextView) findViewById(R.id.video_cart_num);
-        video_cart_xiangqing = (LinearLayout) findViewById(R.id.video_cart_xiangqing);
-        vidio_game_img = (ImageView) findViewById(R.id.vidio_game_img);
-        video_cart_img = (ImageView) findViewById(R.id.video_cart_img);
-        video_cart_linearlayout = (LinearLayout) findViewById(R.id.video_cart_linearlayout);
+        video_cart_guanzhu = findViewById(R.id.video_cart_guanzhu);
+        video_cart_name = findViewById(R.id.video_cart_name);
+        video_cart_start = findViewById(R.id.video_cart_start);
+        video_cart_age = findViewById(R.id.video_cart_age);
+        video_cart_num = findViewById(R.id.video_cart_num);
+        video_cart_xiangqing = findViewById(R.id.video_cart_xiangqing);
+        vidio_game_img = findViewById(R.id.vidio_game_img);
+        video_cart_img = findViewById(R.id.video_cart_img);
+        video_cart_linearlayout = findViewById(R.id.video_cart_linearlayout);
 
-        vidio_quanzi_img = (ImageView) findViewById(R.id.vidio_quanzi_img);
-        vidio_nextOne_img = (ImageView) findViewById(R.id.vidio_nextOne_img);
+        vidio_quanzi_img = findViewById(R.id.vidio_quanzi_img);
+        vidio_nextOne_img = findViewById(R.id.vidio_nextOne_img);
 
         videoView = new MyVodioView(getApplicationContext());
         videoview_framlayout.addView(videoView);
-        vidio_exit_tv = (ImageView) findViewById(R.id.vidio_exit_tv);
-        vidio_weibo_img = (ImageView) findViewById(R.id.vidio_weibo_img);
-        vidio_voice_tv = (ImageView) findViewById(R.id.vidio_voice_tv);
+        vidio_exit_tv = findViewById(R.id.vidio_exit_tv);
+        vidio_weibo_img = findViewById(R.id.vidio_weibo_img);
+        vidio_voice_tv = findViewById(R.id.vidio_voice_tv);
         vidio_voice_tv.setBackgroundResource(R.drawable.music_open);
-        vidio_guanggao_img = (ImageView) findViewById(R.id.vidio_guanggao_img);
-        video_gift_tv = (TextView) findViewById(R.id.video_gift_tv);
+        vidio_guanggao_img = findViewById(R.id.vidio_guanggao_img);
+        video_gift_tv = findViewById(R.id.video_gift_tv);
         video_gift_tv.setTypeface(typeface);
         video_gift_tv.setText("\ue60d");
-        vidio_pause_img = (ImageView) findViewById(R.id.vidio_pause_img);
-        vidio_zuanshi_img = (ImageView) findViewById(R.id.vidio_zuanshi_img);
-        vidio_leftTOP_img = (TextView) findViewById(R.id.vidio_leftTOP_img);
-        vidio_leftBOTTOM_img = (TextView) findViewById(R.id.vidio_leftBOTTOM_img);
-        vidio_right_img = (TextView) findViewById(R.id.vidio_right_img);
-        vidio_share_img = (ImageView) findViewById(R.id.vidio_share_img);
-        vidio_back_img = (ImageView) findViewById(R.id.vidio_back_img);
+        vidio_pause_img = findViewById(R.id.vidio_pause_img);
+        vidio_zuanshi_img = findViewById(R.id.vidio_zuanshi_img);
+        vidio_leftTOP_img = findViewById(R.id.vidio_leftTOP_img);
+        vidio_leftBOTTOM_img = findViewById(R.id.vidio_leftBOTTOM_img);
+        vidio_right_img = findViewById(R.id.vidio_right_img);
+        vidio_share_img = findViewById(R.id.vidio_share_img);
+        vidio_back_img = findViewById(R.id.vidio_back_img);
 
         vidio_share_img.setOnClickListener(this);
         vidio_back_img.setOnClickListener(this);
@@ -324,10 +324,10 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
     }
 
     public void smallWindowPlay(String Mp3Url,String url,int position) {
-        smallWindow_layout = (FrameLayout) view.findViewById(R.id.smallWindow_layout);
+        smallWindow_layout = view.findViewById(R.id.smallWindow_layout);
         smallWindow_videoView = new MyVodioView(getApplicationContext());
         smallWindow_layout.addView(smallWindow_videoView);
-        smallWindow_exit_tv = (TextView) view.findViewById(R.id.smallWindow_exit_tv);
+        smallWindow_exit_tv = view.findViewById(R.id.smallWindow_exit_tv);
         smallWindow_exit_tv.setTypeface(typeface);
         smallWindow_exit_tv.setText("\ue646");
         smallWindow_videoView.setVideoPath(url);
@@ -997,12 +997,12 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
     private void guanZhu(){
         View view= LayoutInflater.from(VidioActivity.this).inflate(R.layout.call_layout,null);
         Dialog dialog = new AlertDialog.Builder(VidioActivity.this).setView(view).create();
-        TextView guanzhu_success_img=(TextView)view.findViewById(R.id.guanzhu_success_img);
+        TextView guanzhu_success_img=view.findViewById(R.id.guanzhu_success_img);
         guanzhu_success_img.setTypeface(typeface);
         guanzhu_success_img.setText("\ue648");
-        RoundImagViewUtil guanzhu_dialog_headIMG=(RoundImagViewUtil)view.findViewById(R.id.guanzhu_dialog_headIMG);
+        RoundImagViewUtil guanzhu_dialog_headIMG=view.findViewById(R.id.guanzhu_dialog_headIMG);
         loadingImageLoader(VidioActivity.this,vidioUrlBean.getResults().getNow().getAnchor_image(),guanzhu_dialog_headIMG);
-        TextView vidio_enterQuanzi_tv=(TextView)view.findViewById(R.id.vidio_enterQuanzi_tv);
+        TextView vidio_enterQuanzi_tv=view.findViewById(R.id.vidio_enterQuanzi_tv);
         vidio_enterQuanzi_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1019,15 +1019,15 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
     private void redDialog(){
         View view=LayoutInflater.from(this).inflate(R.layout.red_dialog,null);
         dialog_red= new AlertDialog.Builder(this).setView(view).create();
-        video_red_exit=(ImageView)view.findViewById(R.id.video_red_exit);
+        video_red_exit=view.findViewById(R.id.video_red_exit);
         video_red_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog_red.dismiss();
             }
         });
-        video_red_content=(ImageView)view.findViewById(R.id.video_red_content);
-        video_red_look=(ImageView)view.findViewById(R.id.video_red_look);
+        video_red_content=view.findViewById(R.id.video_red_content);
+        video_red_look=view.findViewById(R.id.video_red_look);
         video_red_look.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1229,7 +1229,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
     }
 
     private void init(final View viewshare) {
-        quxiao_bt = (TextView) viewshare.findViewById(R.id.quxiao_bt);
+        quxiao_bt = viewshare.findViewById(R.id.quxiao_bt);
         quxiao_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1237,7 +1237,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                 Toast.makeText(VidioActivity.this, "取消分享", Toast.LENGTH_SHORT).show();
             }
         });
-        share_grid = (GridView) viewshare.findViewById(R.id.share_grid);
+        share_grid = viewshare.findViewById(R.id.share_grid);
         shareAdapter = new ShareAdapter(this, img, title);
         share_grid.setAdapter(shareAdapter);
         share_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -21,12 +21,12 @@ public class SharePopupWindow  extends PopupWindow {
 		super(context);
 		view = LayoutInflater.from(context).inflate(R.layout.popupwindow_share, null);
 
-		LinearLayout weixin = (LinearLayout) view.findViewById(R.id.share_weixin);
-		LinearLayout weixinCirlce = (LinearLayout) view.findViewById(R.id.share_weixin_circle);
-		LinearLayout sina = (LinearLayout) view.findViewById(R.id.share_sina);
-		LinearLayout QQ = (LinearLayout) view.findViewById(R.id.share_QQ);
-		LinearLayout Qzone = (LinearLayout) view.findViewById(R.id.share_Qzone);
-		TextView cancel = (TextView) view.findViewById(R.id.share_cancel);
+		LinearLayout weixin = view.findViewById(R.id.share_weixin);
+		LinearLayout weixinCirlce = view.findViewById(R.id.share_weixin_circle);
+		LinearLayout sina = view.findViewById(R.id.share_sina);
+		LinearLayout QQ = view.findViewById(R.id.share_QQ);
+		LinearLayout Qzone = view.findViewById(R.id.share_Qzone);
+		TextView cancel = view.findViewById(R.id.share_cancel);
 
 		weixin.setOnClickListener(onClickListener);
 		weixinCirlce.setOnClickListener(onClickListener);

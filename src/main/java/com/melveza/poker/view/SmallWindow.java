@@ -100,10 +100,10 @@ public class SmallWindow implements ijkPlayerManager.PlayerStateListener {
         // The view is inflated without a parent because it is attached directly to the window
         // manager.
         mSmallView = View.inflate(mContext, R.layout.view_smallwindow, null);
-        mIjkView = (IjkVideoView) mSmallView.findViewById(R.id.ijk_video);
-        mPageLoading = (FrameLayout) mSmallView.findViewById(R.id.page_loading_small);
-        mCloseAnima = (CustomStatusView) mSmallView.findViewById(R.id.close_status);
-        mCloseFl = (FrameLayout) mSmallView.findViewById(R.id.close_fl);
+        mIjkView = mSmallView.findViewById(R.id.ijk_video);
+        mPageLoading = mSmallView.findViewById(R.id.page_loading_small);
+        mCloseAnima = mSmallView.findViewById(R.id.close_status);
+        mCloseFl = mSmallView.findViewById(R.id.close_fl);
         mWM = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams params = mParams;
         // Game mode uses a smaller window at a different start position; all sizes are in dp
