@@ -657,14 +657,14 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         // 1080 and height 2340 the offset is (2340 - 1920) / 2 = 210 and the working height is
         // 1920; with width 1440 and height 3120 the scaled height is 1440 / 1080 × 1920 = 2560 and
         // the offset is (3120 - 2560) / 2 = 280.
-        if ((float) metricsHeight / metricsWidth != ((float) 16 / 9) && metricsHeight > 1920) {
+        if ((float) metricsHeight / metricsWidth != ((float) 16 / 9) && metricsHeight > VIDEOHEIGHT) {
 
-            if (metricsWidth <= 1080) {
+            if (metricsWidth <= VIDEOWIDTH) {
 
-                compatibilityHeight = (metricsHeight - 1920) / 2;
-                metricsHeight = 1920;
+                compatibilityHeight = (metricsHeight - VIDEOHEIGHT) / 2;
+                metricsHeight = VIDEOHEIGHT;
             } else {
-                int scaleHeight = (int) (metricsWidth / 1080.0f * 1920);
+                int scaleHeight = (int) (metricsWidth / (float) VIDEOWIDTH * VIDEOHEIGHT);
                 compatibilityHeight = (metricsHeight - scaleHeight) / 2;
                 metricsHeight = scaleHeight;
             }
@@ -2319,7 +2319,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             mVideoRoot.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
         } else {
             mVideoRoot.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
@@ -165,7 +166,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
         // viewID must be a stored integer or parseInt throws here. The viewpoint switchers treat
         // only 0, 1 and 2 as valid.
         NOWID = Integer.parseInt(SharedUtils.getData(VidioActivity.this, "viewID"));
-        WindowManager wm = (WindowManager) getSystemService("window");
+        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         SCREEN_WITH = wm.getDefaultDisplay().getWidth();
         SCREEN_HEIGHT = wm.getDefaultDisplay().getHeight();
         // 0.5625 is 9/16. WITH is the width a 9:16 frame would have at the full screen height. For

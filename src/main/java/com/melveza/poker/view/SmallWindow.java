@@ -128,7 +128,7 @@ public class SmallWindow implements ijkPlayerManager.PlayerStateListener {
         params.x = windowX;
         params.y = windowY;
         // The window type depends on the platform level and decides the overlay layer.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             params.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
         } else {
             params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
