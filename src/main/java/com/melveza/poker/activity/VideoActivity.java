@@ -369,7 +369,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     private AlertDialog mBonusesDialog;
 
     // 礼物数据
-    private List<GiftEntity> mGfitList = new ArrayList<>();
+    private List<GiftEntity> mGiftList = new ArrayList<>();
     /**
      * Anchor currently on screen; null until startPlay runs, and replaced on every anchor switch.
      */
@@ -927,20 +927,20 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
         String cmds = inviteCmd.toString();
         LogUtil.d(TAG, "send text : " + cmds);
-        TIMMessage Gmsg = new TIMMessage();
+        TIMMessage timMessage = new TIMMessage();
         TIMCustomElem elem = new TIMCustomElem();
         elem.setData(cmds.getBytes());
         elem.setDesc("");
         // A non-zero result means the element was not added; the method returns before sending and
         // leaves the text in the edit.
-        if (Gmsg.addElement(elem) != 0) {
+        if (timMessage.addElement(elem) != 0) {
             return;
         }
         /**
          *  1 代表文本
          */
         if (mLiveHelper != null)
-            mLiveHelper.sendGroupText(Gmsg, 1);
+            mLiveHelper.sendGroupText(timMessage, 1);
         // Runs even when mLiveHelper is null, so the input is cleared whether or not a send took
         // place.
         mChatMessageEdit.setText("");
@@ -1160,7 +1160,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 gotoTweetActivity();
                 break;
             case R.id.video_voice:
-                switchVioceState();
+                switchVoiceState();
                 break;
             case R.id.video_small:
                 openSmallWindow(false);
@@ -1277,7 +1277,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
      * Uses mShareEntity from the last type 2 reply to build a web link with title, thumbnail and
      * description. Without a network it only shows a toast; the popup is closed either way.
      */
-    private void actionShare(SHARE_MEDIA medie) {
+    private void actionShare(SHARE_MEDIA platform) {
         if (NetworkUtils.isNetworkAvailable(this)) {
             UMImage image = new UMImage(this, mShareEntity.getImg());
             UMWeb web = new UMWeb(mShareEntity.getUrl());
@@ -1285,7 +1285,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             web.setThumb(image);  //缩略图
             web.setDescription(mShareEntity.getContent());//描述
 
-            new ShareAction(this).setPlatform(medie)
+            new ShareAction(this).setPlatform(platform)
                     .setCallback(shareListener)//回调监听器
                     .withMedia(web)
                     .share();
@@ -1563,7 +1563,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         mCurrentGiftPos = position;
         HashMap<String, String> map = new HashMap<>();
         map.put("room_id", mRoomID);
-        map.put("gift_id", mGfitList.get(position).getGift_id());
+        map.put("gift_id", mGiftList.get(position).getGift_id());
         map.put("anchor_id", mCurrentAnchorInfo.getAnchor_id());
 
         new HttpManger(VideoActivity.this, baseHandler).httpRequest(12, map, null);
@@ -1580,7 +1580,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * The balance request is sent first, but its reply arrives later and fills the diamond label
-     * inflated below. A new popup and adapter are built on each call around the same mGfitList;
+     * inflated below. A new popup and adapter are built on each call around the same mGiftList;
      * the popup is full width, 150 dp high, and slides up from one parent height over 400 ms.
      */
     private void showGiftPop() {
@@ -1590,14 +1590,14 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
         RecyclerView giftRecycler = mGiftView.findViewById(R.id.gift_recycler);
         mUserDiamond = mGiftView.findViewById(R.id.gift_diamond_num);
-        Button giftPlay = mGiftView.findViewById(R.id.gift_pay);
-        giftPlay.setOnClickListener(this);
+        Button giftPay = mGiftView.findViewById(R.id.gift_pay);
+        giftPay.setOnClickListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         giftRecycler.setLayoutManager(layoutManager);
 
-        mGiftAdapter = new GiftAdapter(this, mGfitList);
+        mGiftAdapter = new GiftAdapter(this, mGiftList);
         giftRecycler.setAdapter(mGiftAdapter);
         mGiftAdapter.setOnItemClickListener(this);
 
@@ -1635,17 +1635,17 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
         View infoView = LayoutInflater.from(this).inflate(R.layout.popupwindow_anchor_info, null);
 
-        TextView mInfoNickname = infoView.findViewById(R.id.info_nickname);
-        TextView mInfoConstellation = infoView.findViewById(R.id.info_constellation);
-        TextView mInfoTerm = infoView.findViewById(R.id.info_term);
-        TextView mInfoFans = infoView.findViewById(R.id.info_fans);
+        TextView infoNickname = infoView.findViewById(R.id.info_nickname);
+        TextView infoConstellation = infoView.findViewById(R.id.info_constellation);
+        TextView infoTerm = infoView.findViewById(R.id.info_term);
+        TextView infoFans = infoView.findViewById(R.id.info_fans);
         mInfoAttention = infoView.findViewById(R.id.info_attention);
-        LinearLayout mInfoDetail = infoView.findViewById(R.id.info_detail);
+        LinearLayout infoDetail = infoView.findViewById(R.id.info_detail);
 
-        mInfoNickname.setText(mCurrentAnchorInfo.getAnchor_name());
-        mInfoConstellation.setText(mCurrentAnchorInfo.getAnchor_constellation());
-        mInfoTerm.setText(mCurrentAnchorInfo.getAnchor_cardage());
-        mInfoFans.setText(mCurrentAnchorInfo.getAnchor_follow());
+        infoNickname.setText(mCurrentAnchorInfo.getAnchor_name());
+        infoConstellation.setText(mCurrentAnchorInfo.getAnchor_constellation());
+        infoTerm.setText(mCurrentAnchorInfo.getAnchor_cardage());
+        infoFans.setText(mCurrentAnchorInfo.getAnchor_follow());
         if (mCurrentAnchorInfo.getConcern() == 0) {
             mInfoAttention.setText("关注");
             isAttention = false;
@@ -1655,7 +1655,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         }
 
         mInfoAttention.setOnClickListener(this);
-        mInfoDetail.setOnClickListener(this);
+        infoDetail.setOnClickListener(this);
 
         mInfoPopupWindow.setContentView(infoView);
 
@@ -1672,7 +1672,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
      * Mutes the narration with volume 0; unmuting sets it to the music stream's current over max
      * volume, for example 9 of 15 gives 0.6 on both channels.
      */
-    private void switchVioceState() {
+    private void switchVoiceState() {
         if (!isAudioClose) {
             mMediaPlayer.setVolume(0, 0);
             isAudioClose = true;
@@ -1868,8 +1868,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         if (mVideoBean != null) {
             if (mLiveHelper != null)
                 mLiveHelper.setUsername(mVideoBean.getUser().getName());
-            mGfitList.clear();
-            mGfitList.addAll(mVideoBean.getGift());
+            mGiftList.clear();
+            mGiftList.addAll(mVideoBean.getGift());
             mCurrentAnchorInfo = mVideoBean.getNow();
             mShareEntity = mVideoBean.getShare();
             if (mCurrentAnchorInfo != null) {
@@ -2444,8 +2444,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 // way to the wallet, and any other failure shows the server message.
                 if (status == 1) {
                     if (mLiveHelper != null) {
-                        mLiveHelper.sendGiftMessage(mGfitList.get(mCurrentGiftPos), mCurrentAnchorInfo.getAnchor_name());
-                        long diamondNum = mUserDiamondNum - Long.parseLong(mGfitList.get(mCurrentGiftPos).getGift_masonry());
+                        mLiveHelper.sendGiftMessage(mGiftList.get(mCurrentGiftPos), mCurrentAnchorInfo.getAnchor_name());
+                        long diamondNum = mUserDiamondNum - Long.parseLong(mGiftList.get(mCurrentGiftPos).getGift_masonry());
                         mUserDiamond.setText(diamondNum + "");
                         mUserDiamondNum = diamondNum;
                     }
