@@ -1014,8 +1014,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         mChatMessageEdit.setBackgroundResource(R.drawable.shape_chat_edit);
         mEdTextParams = (RelativeLayout.LayoutParams) mChatMessageEdit.getLayoutParams();
 
-        int width = HelperUtil.dpTopx(VideoActivity.this, 135);
-        mEdTextParams.width = width;
+        mEdTextParams.width = HelperUtil.dpTopx(VideoActivity.this, 135);
         mEdTextParams.bottomMargin = 0;
         mChatMessageEdit.setLayoutParams(mEdTextParams);
         mChatMessageEdit.clearFocus();
@@ -1093,8 +1092,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // 差值即虚拟按键高度
-        int heightDifference = screenHeight - dm.heightPixels;
-        return heightDifference;
+        return screenHeight - dm.heightPixels;
 
     }
 
@@ -1605,8 +1603,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         mGiftPopupWindow.setHeight(HelperUtil.dpTopx(this, 150));
         mGiftPopupWindow.setContentView(mGiftView);
 
-        ColorDrawable dw = new ColorDrawable(0);
-        mGiftPopupWindow.setBackgroundDrawable(dw);
+        mGiftPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
         mGiftPopupWindow.setOutsideTouchable(true);
         mGiftPopupWindow.setFocusable(true);
 
@@ -1659,8 +1656,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
         mInfoPopupWindow.setContentView(infoView);
 
-        ColorDrawable dw = new ColorDrawable(0);
-        mInfoPopupWindow.setBackgroundDrawable(dw);
+        mInfoPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
         mInfoPopupWindow.setOutsideTouchable(true);
         mInfoPopupWindow.setFocusable(true);
 
@@ -2393,8 +2389,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                     });
                     builder.create().show();
                 } else if (status == -11) {
-                    Intent intent = new Intent("com.boardCast.web_reload");
-                    sendBroadcast(intent);
+                    sendBroadcast(new Intent("com.boardCast.web_reload"));
                     finish();
                 }
                 break;
@@ -2411,8 +2406,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case 34:
                 if(status == 1) {
-                    CommentBean commentBean = (CommentBean) response;
-                    showCommentView(commentBean);
+                    showCommentView((CommentBean) response);
                 }
                 break;
             case 3:

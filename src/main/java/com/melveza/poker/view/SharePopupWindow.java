@@ -62,8 +62,7 @@ public class SharePopupWindow  extends PopupWindow {
 		this.setFocusable(true);
 		// Semi-transparent black behind the panel; a background drawable is also needed for
 		// outside touches to dismiss on older platforms.
-		ColorDrawable dw = new ColorDrawable(0xb0000000);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
 		this.setAnimationStyle(R.style.pop_share_anim);
 	};
 	
