@@ -108,7 +108,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
     private Button video_cart_guanzhu;
     private FrameLayout vidioview_linear, videoview_framlayout;
     private MyVodioView videoView,vodioViewBegining;
-    private MediaPlayer mediaPlayer,mediaPlayer1;
+    private MediaPlayer mediaPlayer,smallWindowMediaPlayer;
     private TextView quxiao_bt,vidio_back_tv,vidio_leftTOP_img,vidio_leftBOTTOM_img,vidio_right_img;
     private LinearLayout video_cart_xiangqing,video_cart_linearlayout;
     private GridView share_grid;
@@ -119,7 +119,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
     private HomeWatcher mHomeWatcher;
     private Dialog dialog,dialog_red;
     private String groupId;
-    private int NOWID,time1,VOICE=1,PAUSE=0;
+    private int NOWID,playSeconds,VOICE=1,PAUSE=0;
     private Boolean isParse=true,GUANZHU,loading=false,SMALLWINDON=false,ZAN=false,FOLLOW=false,Over=false,isFirst=true;
     public static FrameLayout smallWindow_layout;
     public static MyVodioView smallWindow_videoView;
@@ -198,9 +198,9 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
         vidio_lottieAnimationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Grabbing the red pack needs at least 30 seconds of playback. time1 is updated
+                // Grabbing the red pack needs at least 30 seconds of playback. playSeconds is updated
                 // once per second by the updater.
-                if (time1 < 30) {
+                if (playSeconds < 30) {
                     Toast.makeText(VidioActivity.this, "请观看30秒重试", Toast.LENGTH_SHORT).show();
                 } else {
                     red_Grap();
@@ -335,13 +335,13 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
         smallWindow_videoView.seekTo(position);
         smallWindow_videoView.start();
         try {
-            if (mediaPlayer1 != null) mediaPlayer1.release();
-            mediaPlayer1 = new MediaPlayer();
-            mediaPlayer1.reset();
-            mediaPlayer1.setDataSource(Mp3Url);
-            mediaPlayer1.prepare();
-            mediaPlayer1.seekTo(position);
-            mediaPlayer1.start();
+            if (smallWindowMediaPlayer != null) smallWindowMediaPlayer.release();
+            smallWindowMediaPlayer = new MediaPlayer();
+            smallWindowMediaPlayer.reset();
+            smallWindowMediaPlayer.setDataSource(Mp3Url);
+            smallWindowMediaPlayer.prepare();
+            smallWindowMediaPlayer.seekTo(position);
+            smallWindowMediaPlayer.start();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -350,7 +350,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
             public void onClick(View view) {
                 finish();
                 removeView();
-                mediaPlayer1.release();
+                smallWindowMediaPlayer.release();
             }
         });
     }
@@ -512,12 +512,12 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                     // player is started.
                     createFloatView(params.MATCH_PARENT, params.MATCH_PARENT);
                     smallWindowPlay(vidioUrlBean.getResults().getNow().getRoom_explain(),
-                            vidioUrlBean.getResults().getNow().getAnchor_room_url(),time1*1000);
+                            vidioUrlBean.getResults().getNow().getAnchor_room_url(),playSeconds*1000);
                     startTime=System.currentTimeMillis();
                     // Start time, position and length are stored as strings so the small window's
                     // timing can be read back later.
                     sharedUtils.setData(VidioActivity.this,"startTime",startTime+"");
-                    sharedUtils.setData(VidioActivity.this,"firstTime",time1+"");
+                    sharedUtils.setData(VidioActivity.this,"firstTime",playSeconds+"");
                     sharedUtils.setData(VidioActivity.this,"num",NUM+"");
                     SMALLWINDON=true;
                     params.width = 180;
@@ -544,11 +544,11 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                     if (FloatWindowManager.PERMISION) {
                         createFloatView(params.MATCH_PARENT, params.MATCH_PARENT);
                         smallWindowPlay(vidioUrlBean.getResults().getNow().getRoom_explain(),
-                                vidioUrlBean.getResults().getNow().getAnchor_room_url(),time1*1000);
+                                vidioUrlBean.getResults().getNow().getAnchor_room_url(),playSeconds*1000);
                         SMALLWINDON=true;
                         startTime=System.currentTimeMillis();
                         sharedUtils.setData(VidioActivity.this,"startTime",startTime+"");
-                        sharedUtils.setData(VidioActivity.this,"firstTime",time1+"");
+                        sharedUtils.setData(VidioActivity.this,"firstTime",playSeconds+"");
                         sharedUtils.setData(VidioActivity.this,"num",NUM+"");
                         params.width = 180;
                         params.height = 280;
@@ -566,10 +566,10 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                 if (FloatWindowManager.PERMISION) {
                     createFloatView(params.MATCH_PARENT, params.MATCH_PARENT);
                     smallWindowPlay(vidioUrlBean.getResults().getNow().getRoom_explain(),
-                            vidioUrlBean.getResults().getNow().getAnchor_room_url(),time1*1000);
+                            vidioUrlBean.getResults().getNow().getAnchor_room_url(),playSeconds*1000);
                     startTime=System.currentTimeMillis();
                     sharedUtils.setData(VidioActivity.this,"startTime",startTime+"");
-                    sharedUtils.setData(VidioActivity.this,"firstTime",time1+"");
+                    sharedUtils.setData(VidioActivity.this,"firstTime",playSeconds+"");
                     sharedUtils.setData(VidioActivity.this,"num",NUM+"");
                     SMALLWINDON=true;
                     params.width = 180;
@@ -588,10 +588,10 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                 if (FloatWindowManager.PERMISION) {
                     createFloatView(params.MATCH_PARENT, params.MATCH_PARENT);
                     smallWindowPlay( vidioUrlBean.getResults().getNow().getRoom_explain(),
-                            vidioUrlBean.getResults().getNow().getAnchor_room_url(),time1*1000);
+                            vidioUrlBean.getResults().getNow().getAnchor_room_url(),playSeconds*1000);
                     startTime=System.currentTimeMillis();
                     sharedUtils.setData(VidioActivity.this,"startTime",startTime+"");
-                    sharedUtils.setData(VidioActivity.this,"firstTime",time1+"");
+                    sharedUtils.setData(VidioActivity.this,"firstTime",playSeconds+"");
                     sharedUtils.setData(VidioActivity.this,"num",NUM+"");
                     // isHengPing makes the overlay show a "no dragging" notice on release while
                     // the game screen is open.
@@ -621,7 +621,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                     if (FloatWindowManager.PERMISION) {
                         createFloatView(params.MATCH_PARENT, params.MATCH_PARENT);
                         smallWindowPlay( vidioUrlBean.getResults().getNow().getRoom_explain(),
-                                vidioUrlBean.getResults().getNow().getAnchor_room_url(),time1*1000);
+                                vidioUrlBean.getResults().getNow().getAnchor_room_url(),playSeconds*1000);
                         SMALLWINDON=true;
                         Log.e("--微博-->",vidioUrlBean.getResults().getNow().getAnchor_microblog().toString());
                         params.width = 180;
@@ -630,7 +630,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                         wm.updateViewLayout(view, params);
                         startTime=System.currentTimeMillis();
                         sharedUtils.setData(VidioActivity.this,"startTime",startTime+"");
-                        sharedUtils.setData(VidioActivity.this,"firstTime",time1+"");
+                        sharedUtils.setData(VidioActivity.this,"firstTime",playSeconds+"");
                         sharedUtils.setData(VidioActivity.this,"num",NUM+"");
                         intent = new Intent(this, PublicWebview_activity.class);
                         intent.putExtra("guanzhu", vidioUrlBean.getResults().getNow().getAnchor_microblog().trim());
@@ -658,7 +658,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                 if (FloatWindowManager.PERMISION) {
                     createFloatView(params.MATCH_PARENT, params.MATCH_PARENT);
                     smallWindowPlay( vidioUrlBean.getResults().getNow().getRoom_explain(),
-                            vidioUrlBean.getResults().getNow().getAnchor_room_url(),time1*1000);
+                            vidioUrlBean.getResults().getNow().getAnchor_room_url(),playSeconds*1000);
                     SMALLWINDON=true;
                     SMALLWINDON=true;
                     params.width = 180;
@@ -707,8 +707,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                 Log.e("-----切换左上视角--->","NOWID="+NOWID);
                 // Switching viewpoint restarts the new stream at the current second, converted to
                 // ms.
-                int TIME1=time1*1000;
-                startVideo(null, vidioUrlBean.getResults().getView().get(NOWID).getAnchor_room_url(),TIME1);
+                startVideo(null, vidioUrlBean.getResults().getView().get(NOWID).getAnchor_room_url(),playSeconds*1000);
                 break;
             case R.id.vidio_leftBOTTOM_img:
                 Toast.makeText(this, "已在当前视角", Toast.LENGTH_SHORT).show();
@@ -716,8 +715,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
             case R.id.vidio_right_img:
                 changeRightPlay();
                 Log.e("-----切换右边视角--->","NOWID="+NOWID);
-                int TIME2=time1*1000;
-                startVideo(null, vidioUrlBean.getResults().getView().get(NOWID).getAnchor_room_url(),TIME2);
+                startVideo(null, vidioUrlBean.getResults().getView().get(NOWID).getAnchor_room_url(),playSeconds*1000);
                 break;
             case R.id.video_gift_tv:
                 intent=new Intent(this, GiftActivity.class);
@@ -801,7 +799,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
     }
 
     public boolean sendMsgByMySelf(String msg){
-        boolean is=false;
+        boolean sent=false;
         try{
             if (conversation != null) {
                 // null and empty text are rejected. Text is sent as JSON with msgType "1" and the
@@ -810,7 +808,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("msgType", "1");
                     jsonObject.put("message", msg);
-                    is = Send_RecMsg_Utils.sendMsgByMySelf(conversation, jsonObject.toString());
+                    sent = Send_RecMsg_Utils.sendMsgByMySelf(conversation, jsonObject.toString());
                     editText_input.setText("");
                     RecMsgBean bean=new RecMsgBean();
                     bean.setMsg(msg);
@@ -831,7 +829,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
         }catch (Exception e){
 
         }
-        return is;
+        return sent;
     }
 
     @Override
@@ -887,9 +885,9 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
 
     private void exitRoom(){
         Map<String,String> map=new HashMap<String,String>();
-        Log.e("上传的总时长",NUM+"-----"+time1);
+        Log.e("上传的总时长",NUM+"-----"+playSeconds);
         map.put("total_time",NUM+"");
-        map.put("viewing_time",time1+"");
+        map.put("viewing_time",playSeconds+"");
 
         map.put("uid",SharedUtils.getData(VidioActivity.this,"uid"));
         map.put("room_id",SharedUtils.getData(VidioActivity.this,"roomID"));
@@ -1037,10 +1035,10 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                     dialog_red.dismiss();
                     createFloatView(params.MATCH_PARENT, params.MATCH_PARENT);
                     smallWindowPlay( vidioUrlBean.getResults().getNow().getRoom_explain(),
-                            vidioUrlBean.getResults().getNow().getAnchor_room_url(),time1*1000);
+                            vidioUrlBean.getResults().getNow().getAnchor_room_url(),playSeconds*1000);
                     startTime=System.currentTimeMillis();
                     sharedUtils.setData(VidioActivity.this,"startTime",startTime+"");
-                    sharedUtils.setData(VidioActivity.this,"firstTime",time1+"");
+                    sharedUtils.setData(VidioActivity.this,"firstTime",playSeconds+"");
                     sharedUtils.setData(VidioActivity.this,"num",NUM+"");
                     SMALLWINDON=true;
                     params.width = 180;
@@ -1325,17 +1323,17 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
     @Override
     protected void onRestart() {
         Log.e("----onRestart---","onRestart");
-        // Without a small window, playback resumes at time1. With one, the small player's audio is
+        // Without a small window, playback resumes at playSeconds. With one, the small player's audio is
         // stopped and playback resumes at ALLTIME.
         if(SMALLWINDON!=true){
             startVideo(vidioUrlBean.getResults().getNow().getRoom_explain(),
-                    vidioUrlBean.getResults().getNow().getAnchor_room_url(), time1*1000);
+                    vidioUrlBean.getResults().getNow().getAnchor_room_url(), playSeconds*1000);
         }else{
             if(vidio_animation!=null&&vidio_animation.isAnimating()){
                 vidio_animation.setVisibility(View.GONE);
             }
-            if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
-                mediaPlayer1.stop();
+            if (smallWindowMediaPlayer != null && smallWindowMediaPlayer.isPlaying()) {
+                smallWindowMediaPlayer.stop();
             }
             startVideo(vidioUrlBean.getResults().getNow().getRoom_explain(),
                         vidioUrlBean.getResults().getNow().getAnchor_room_url(), (int) ALLTIME);
@@ -1399,8 +1397,8 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                 int num = videoView.getCurrentPosition();
                 // This is the position in whole seconds, truncated. For example, 65400 ms gives
                 // 65. Every time-based check below compares against this value.
-                time1 = num / 1000;
-                Log.e("---当前播放时间--", time1 + "");
+                playSeconds = num / 1000;
+                Log.e("---当前播放时间--", playSeconds + "");
 
             }
             Log.e("---NUM-->",NUM+"");
@@ -1410,21 +1408,21 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
             // throws on a non-numeric tail, and that throw ends this tick.
             int videoTime= (int) (NUM-Integer.parseInt(vidioUrlBean.getResults().getNow().getRoom_tail()));
             Log.e("---视频放完时间=总时间-片尾时间-->",videoTime+"");
-            // The diamond icon is visible only on ticks where time1 is a nonzero multiple of 30,
+            // The diamond icon is visible only on ticks where playSeconds is a nonzero multiple of 30,
             // such as 30 or 60. With one tick per second, that means about one second each time.
-            if(time1!=0&&time1%30==0){
+            if(playSeconds!=0&&playSeconds%30==0){
                 vidio_zuanshi_img.setVisibility(View.VISIBLE);
             }else {
                 vidio_zuanshi_img.setVisibility(View.GONE);
             }
             // From 30 seconds on, the red-pack animation plays on every tick. That matches the
             // 30-second rule in its click handler.
-            if(time1>=30){
+            if(playSeconds>=30){
                 vidio_lottieAnimationView.playAnimation();
             }
             // The intro pointer and the card and pause buttons appear at second 1, but only in the
             // full-screen player.
-            if(time1==1&&SMALLWINDON!=true){
+            if(playSeconds==1&&SMALLWINDON!=true){
                 vidio_animation.playAnimation();
                 vidio_animation.setVisibility(View.VISIBLE);
                 video_cart_img.setVisibility(View.VISIBLE);
@@ -1432,12 +1430,12 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
             }
             // The pointer animation is hidden again at second 5, which gives it about four seconds
             // on screen.
-            if(time1==5&&SMALLWINDON!=true){
+            if(playSeconds==5&&SMALLWINDON!=true){
                 vidio_animation.setVisibility(View.GONE);
             }
             // This is an exact equality on whole seconds. A tick that skips past videoTime shows
             // neither the share nor the next-round buttons.
-            if(time1==videoTime){
+            if(playSeconds==videoTime){
                 if(SMALLWINDON==true){
                     vidio_share_img.setVisibility(View.GONE);
                     vidio_nextOne_img.setVisibility(View.GONE);
