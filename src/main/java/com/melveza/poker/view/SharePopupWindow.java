@@ -22,14 +22,14 @@ public class SharePopupWindow  extends PopupWindow {
 		view = LayoutInflater.from(context).inflate(R.layout.popupwindow_share, null);
 
 		LinearLayout weixin = view.findViewById(R.id.share_weixin);
-		LinearLayout weixinCirlce = view.findViewById(R.id.share_weixin_circle);
+		LinearLayout weixinCircle = view.findViewById(R.id.share_weixin_circle);
 		LinearLayout sina = view.findViewById(R.id.share_sina);
 		LinearLayout QQ = view.findViewById(R.id.share_QQ);
 		LinearLayout Qzone = view.findViewById(R.id.share_Qzone);
 		TextView cancel = view.findViewById(R.id.share_cancel);
 
 		weixin.setOnClickListener(onClickListener);
-		weixinCirlce.setOnClickListener(onClickListener);
+		weixinCircle.setOnClickListener(onClickListener);
 		sina.setOnClickListener(onClickListener);
 		QQ.setOnClickListener(onClickListener);
 		Qzone.setOnClickListener(onClickListener);

@@ -186,12 +186,12 @@ public class SmallWindow implements ijkPlayerManager.PlayerStateListener {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     float x = event.getRawX();
-                    float Y = event.getRawY();
+                    float y = event.getRawY();
                     float offSetX = x - startX;
-                    float offSetY = Y - startY;
+                    float offSetY = y - startY;
                     // Only movement beyond the touch slop from the down point counts as a drag; it
                     // cancels the click and every pending close step and hides the close overlay.
-                    if (Math.abs(x - downX) > touchSlop || Math.abs(Y - downY) > touchSlop) {
+                    if (Math.abs(x - downX) > touchSlop || Math.abs(y - downY) > touchSlop) {
                         isOnclick = false;
                         closeHandler.removeCallbacksAndMessages(null);
                         mCloseFl.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class SmallWindow implements ijkPlayerManager.PlayerStateListener {
                     }
                     // Saving the current point makes the next offset relative to this event.
                     startX = x;
-                    startY = Y;
+                    startY = y;
                     break;
                 case MotionEvent.ACTION_UP:
                     if (isOnclick) {
