@@ -369,7 +369,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     private AlertDialog mBonusesDialog;
 
     // 礼物数据
-    private List<GiftEntity> mGfitList = new ArrayList<>();
+    private List<GiftEntity> mGiftList = new ArrayList<>();
     /**
      * Anchor currently on screen; null until startPlay runs, and replaced on every anchor switch.
      */
@@ -603,7 +603,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
      */
     private void requestGainDiamond() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("total_time", "" + mIjkPlayer.GetTotalPosition() / 1000);
+        map.put("total_time", "" + mIjkPlayer.GetDuration() / 1000);
         map.put("viewing_time", "" + mIjkPlayer.GetCurrentPosition() / 1000);
         new HttpManger(this, baseHandler).httpRequest(13, map, null);
     }
@@ -657,14 +657,14 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         // 1080 and height 2340 the offset is (2340 - 1920) / 2 = 210 and the working height is
         // 1920; with width 1440 and height 3120 the scaled height is 1440 / 1080 × 1920 = 2560 and
         // the offset is (3120 - 2560) / 2 = 280.
-        if ((float) metricsHeight / metricsWidth != ((float) 16 / 9) && metricsHeight > 1920) {
+        if ((float) metricsHeight / metricsWidth != ((float) 16 / 9) && metricsHeight > VIDEOHEIGHT) {
 
-            if (metricsWidth <= 1080) {
+            if (metricsWidth <= VIDEOWIDTH) {
 
-                compatibilityHeight = (metricsHeight - 1920) / 2;
-                metricsHeight = 1920;
+                compatibilityHeight = (metricsHeight - VIDEOHEIGHT) / 2;
+                metricsHeight = VIDEOHEIGHT;
             } else {
-                int scaleHeight = (int) (metricsWidth / 1080.0f * 1920);
+                int scaleHeight = (int) (metricsWidth / (float) VIDEOWIDTH * VIDEOHEIGHT);
                 compatibilityHeight = (metricsHeight - scaleHeight) / 2;
                 metricsHeight = scaleHeight;
             }
@@ -927,20 +927,20 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
         String cmds = inviteCmd.toString();
         LogUtil.d(TAG, "send text : " + cmds);
-        TIMMessage Gmsg = new TIMMessage();
+        TIMMessage timMessage = new TIMMessage();
         TIMCustomElem elem = new TIMCustomElem();
         elem.setData(cmds.getBytes());
         elem.setDesc("");
         // A non-zero result means the element was not added; the method returns before sending and
         // leaves the text in the edit.
-        if (Gmsg.addElement(elem) != 0) {
+        if (timMessage.addElement(elem) != 0) {
             return;
         }
         /**
          *  1 代表文本
          */
         if (mLiveHelper != null)
-            mLiveHelper.sendGroupText(Gmsg, 1);
+            mLiveHelper.sendGroupText(timMessage, 1);
         // Runs even when mLiveHelper is null, so the input is cleared whether or not a send took
         // place.
         mChatMessageEdit.setText("");
@@ -1014,8 +1014,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         mChatMessageEdit.setBackgroundResource(R.drawable.shape_chat_edit);
         mEdTextParams = (RelativeLayout.LayoutParams) mChatMessageEdit.getLayoutParams();
 
-        int width = HelperUtil.dpTopx(VideoActivity.this, 135);
-        mEdTextParams.width = width;
+        mEdTextParams.width = HelperUtil.dpTopx(VideoActivity.this, 135);
         mEdTextParams.bottomMargin = 0;
         mChatMessageEdit.setLayoutParams(mEdTextParams);
         mChatMessageEdit.clearFocus();
@@ -1093,8 +1092,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // 差值即虚拟按键高度
-        int heightDifference = screenHeight - dm.heightPixels;
-        return heightDifference;
+        return screenHeight - dm.heightPixels;
 
     }
 
@@ -1160,7 +1158,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 gotoTweetActivity();
                 break;
             case R.id.video_voice:
-                switchVioceState();
+                switchVoiceState();
                 break;
             case R.id.video_small:
                 openSmallWindow(false);
@@ -1277,7 +1275,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
      * Uses mShareEntity from the last type 2 reply to build a web link with title, thumbnail and
      * description. Without a network it only shows a toast; the popup is closed either way.
      */
-    private void actionShare(SHARE_MEDIA medie) {
+    private void actionShare(SHARE_MEDIA platform) {
         if (NetworkUtils.isNetworkAvailable(this)) {
             UMImage image = new UMImage(this, mShareEntity.getImg());
             UMWeb web = new UMWeb(mShareEntity.getUrl());
@@ -1285,7 +1283,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             web.setThumb(image);  //缩略图
             web.setDescription(mShareEntity.getContent());//描述
 
-            new ShareAction(this).setPlatform(medie)
+            new ShareAction(this).setPlatform(platform)
                     .setCallback(shareListener)//回调监听器
                     .withMedia(web)
                     .share();
@@ -1563,7 +1561,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         mCurrentGiftPos = position;
         HashMap<String, String> map = new HashMap<>();
         map.put("room_id", mRoomID);
-        map.put("gift_id", mGfitList.get(position).getGift_id());
+        map.put("gift_id", mGiftList.get(position).getGift_id());
         map.put("anchor_id", mCurrentAnchorInfo.getAnchor_id());
 
         new HttpManger(VideoActivity.this, baseHandler).httpRequest(12, map, null);
@@ -1580,7 +1578,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * The balance request is sent first, but its reply arrives later and fills the diamond label
-     * inflated below. A new popup and adapter are built on each call around the same mGfitList;
+     * inflated below. A new popup and adapter are built on each call around the same mGiftList;
      * the popup is full width, 150 dp high, and slides up from one parent height over 400 ms.
      */
     private void showGiftPop() {
@@ -1588,16 +1586,16 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         mGiftPopupWindow = new PopupWindow(this);
         mGiftView = LayoutInflater.from(this).inflate(R.layout.popupwindow_gift, null);
 
-        RecyclerView giftRecycler = (RecyclerView) mGiftView.findViewById(R.id.gift_recycler);
-        mUserDiamond = (TextView) mGiftView.findViewById(R.id.gift_diamond_num);
-        Button giftPlay = (Button) mGiftView.findViewById(R.id.gift_pay);
-        giftPlay.setOnClickListener(this);
+        RecyclerView giftRecycler = mGiftView.findViewById(R.id.gift_recycler);
+        mUserDiamond = mGiftView.findViewById(R.id.gift_diamond_num);
+        Button giftPay = mGiftView.findViewById(R.id.gift_pay);
+        giftPay.setOnClickListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         giftRecycler.setLayoutManager(layoutManager);
 
-        mGiftAdapter = new GiftAdapter(this, mGfitList);
+        mGiftAdapter = new GiftAdapter(this, mGiftList);
         giftRecycler.setAdapter(mGiftAdapter);
         mGiftAdapter.setOnItemClickListener(this);
 
@@ -1605,8 +1603,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         mGiftPopupWindow.setHeight(HelperUtil.dpTopx(this, 150));
         mGiftPopupWindow.setContentView(mGiftView);
 
-        ColorDrawable dw = new ColorDrawable(0);
-        mGiftPopupWindow.setBackgroundDrawable(dw);
+        mGiftPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
         mGiftPopupWindow.setOutsideTouchable(true);
         mGiftPopupWindow.setFocusable(true);
 
@@ -1635,17 +1632,17 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
         View infoView = LayoutInflater.from(this).inflate(R.layout.popupwindow_anchor_info, null);
 
-        TextView mInfoNickname = (TextView) infoView.findViewById(R.id.info_nickname);
-        TextView mInfoConstellation = (TextView) infoView.findViewById(R.id.info_constellation);
-        TextView mInfoTerm = (TextView) infoView.findViewById(R.id.info_term);
-        TextView mInfoFans = (TextView) infoView.findViewById(R.id.info_fans);
-        mInfoAttention = (Button) infoView.findViewById(R.id.info_attention);
-        LinearLayout mInfoDetail = (LinearLayout) infoView.findViewById(R.id.info_detail);
+        TextView infoNickname = infoView.findViewById(R.id.info_nickname);
+        TextView infoConstellation = infoView.findViewById(R.id.info_constellation);
+        TextView infoTerm = infoView.findViewById(R.id.info_term);
+        TextView infoFans = infoView.findViewById(R.id.info_fans);
+        mInfoAttention = infoView.findViewById(R.id.info_attention);
+        LinearLayout infoDetail = infoView.findViewById(R.id.info_detail);
 
-        mInfoNickname.setText(mCurrentAnchorInfo.getAnchor_name());
-        mInfoConstellation.setText(mCurrentAnchorInfo.getAnchor_constellation());
-        mInfoTerm.setText(mCurrentAnchorInfo.getAnchor_cardage());
-        mInfoFans.setText(mCurrentAnchorInfo.getAnchor_follow());
+        infoNickname.setText(mCurrentAnchorInfo.getAnchor_name());
+        infoConstellation.setText(mCurrentAnchorInfo.getAnchor_constellation());
+        infoTerm.setText(mCurrentAnchorInfo.getAnchor_cardage());
+        infoFans.setText(mCurrentAnchorInfo.getAnchor_follow());
         if (mCurrentAnchorInfo.getConcern() == 0) {
             mInfoAttention.setText("关注");
             isAttention = false;
@@ -1655,12 +1652,11 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         }
 
         mInfoAttention.setOnClickListener(this);
-        mInfoDetail.setOnClickListener(this);
+        infoDetail.setOnClickListener(this);
 
         mInfoPopupWindow.setContentView(infoView);
 
-        ColorDrawable dw = new ColorDrawable(0);
-        mInfoPopupWindow.setBackgroundDrawable(dw);
+        mInfoPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
         mInfoPopupWindow.setOutsideTouchable(true);
         mInfoPopupWindow.setFocusable(true);
 
@@ -1672,7 +1668,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
      * Mutes the narration with volume 0; unmuting sets it to the music stream's current over max
      * volume, for example 9 of 15 gives 0.6 on both channels.
      */
-    private void switchVioceState() {
+    private void switchVoiceState() {
         if (!isAudioClose) {
             mMediaPlayer.setVolume(0, 0);
             isAudioClose = true;
@@ -1853,7 +1849,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
      */
     private void startGainService() {
         Intent intent = new Intent(VideoActivity.this, GainDiamondService.class);
-        intent.putExtra("total_time", mIjkPlayer.GetTotalPosition() / 1000);
+        intent.putExtra("total_time", mIjkPlayer.GetDuration() / 1000);
         intent.putExtra("current_time", mIjkPlayer.GetCurrentPosition() / 1000);
         startService(intent);
     }
@@ -1868,8 +1864,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         if (mVideoBean != null) {
             if (mLiveHelper != null)
                 mLiveHelper.setUsername(mVideoBean.getUser().getName());
-            mGfitList.clear();
-            mGfitList.addAll(mVideoBean.getGift());
+            mGiftList.clear();
+            mGiftList.addAll(mVideoBean.getGift());
             mCurrentAnchorInfo = mVideoBean.getNow();
             mShareEntity = mVideoBean.getShare();
             if (mCurrentAnchorInfo != null) {
@@ -1935,8 +1931,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             params.height = HelperUtil.dpTopx(this, 360);
             mAttentionDialog.getWindow().setAttributes(params);
 
-            ImageView icon = (ImageView) attenView.findViewById(R.id.attention_icon);
-            Button button = (Button) attenView.findViewById(R.id.attention_btn);
+            ImageView icon = attenView.findViewById(R.id.attention_icon);
+            Button button = attenView.findViewById(R.id.attention_btn);
             if (mCurrentAnchorInfo != null)
                 Glide.with(this).load(mCurrentAnchorInfo.getAnchor_image()).into(icon);
 
@@ -1995,7 +1991,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.transparentDialog);
         builder.setCancelable(false);
         View view = View.inflate(this, R.layout.dialog_open_bonuses, null);
-        ImageView redImage = (ImageView) view.findViewById(R.id.video_red_image);
+        ImageView redImage = view.findViewById(R.id.video_red_image);
         Glide.with(this).load(img).into(redImage);
 
         builder.setView(view);
@@ -2029,11 +2025,11 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.transparentDialog);
         builder.setCancelable(true);
         View view = View.inflate(this, R.layout.dialog_show_comment, null);
-        final ImageView commentImg = (ImageView) view.findViewById(R.id.comment_image);
-        TextView commentShits = (TextView) view.findViewById(R.id.comment_shits);
-        TextView commentlater = (TextView) view.findViewById(R.id.comment_later);
-        TextView commentHearten = (TextView) view.findViewById(R.id.comment_hearten);
-        final TextView commentNoRemind = (TextView) view.findViewById(R.id.comment_no_remind);
+        final ImageView commentImg = view.findViewById(R.id.comment_image);
+        TextView commentShits = view.findViewById(R.id.comment_shits);
+        TextView commentlater = view.findViewById(R.id.comment_later);
+        TextView commentHearten = view.findViewById(R.id.comment_hearten);
+        final TextView commentNoRemind = view.findViewById(R.id.comment_no_remind);
 
         Glide.with(this).load(commentBean.getImg()).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
@@ -2319,7 +2315,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             mVideoRoot.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
         } else {
             mVideoRoot.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
@@ -2393,8 +2389,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                     });
                     builder.create().show();
                 } else if (status == -11) {
-                    Intent intent = new Intent("com.boardCast.web_reload");
-                    sendBroadcast(intent);
+                    sendBroadcast(new Intent("com.boardCast.web_reload"));
                     finish();
                 }
                 break;
@@ -2411,8 +2406,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case 34:
                 if(status == 1) {
-                    CommentBean commentBean = (CommentBean) response;
-                    showCommentView(commentBean);
+                    showCommentView((CommentBean) response);
                 }
                 break;
             case 3:
@@ -2444,8 +2438,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 // way to the wallet, and any other failure shows the server message.
                 if (status == 1) {
                     if (mLiveHelper != null) {
-                        mLiveHelper.sendGiftMessage(mGfitList.get(mCurrentGiftPos), mCurrentAnchorInfo.getAnchor_name());
-                        long diamondNum = mUserDiamondNum - Long.parseLong(mGfitList.get(mCurrentGiftPos).getGift_masonry());
+                        mLiveHelper.sendGiftMessage(mGiftList.get(mCurrentGiftPos), mCurrentAnchorInfo.getAnchor_name());
+                        long diamondNum = mUserDiamondNum - Long.parseLong(mGiftList.get(mCurrentGiftPos).getGift_masonry());
                         mUserDiamond.setText(diamondNum + "");
                         mUserDiamondNum = diamondNum;
                     }

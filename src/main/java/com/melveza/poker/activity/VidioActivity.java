@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
@@ -107,7 +108,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
     private Button video_cart_guanzhu;
     private FrameLayout vidioview_linear, videoview_framlayout;
     private MyVodioView videoView,vodioViewBegining;
-    private MediaPlayer mediaPlayer,mediaPlayer1;
+    private MediaPlayer mediaPlayer,smallWindowMediaPlayer;
     private TextView quxiao_bt,vidio_back_tv,vidio_leftTOP_img,vidio_leftBOTTOM_img,vidio_right_img;
     private LinearLayout video_cart_xiangqing,video_cart_linearlayout;
     private GridView share_grid;
@@ -118,7 +119,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
     private HomeWatcher mHomeWatcher;
     private Dialog dialog,dialog_red;
     private String groupId;
-    private int NOWID,time1,VOICE=1,PAUSE=0;
+    private int NOWID,playSeconds,VOICE=1,PAUSE=0;
     private Boolean isParse=true,GUANZHU,loading=false,SMALLWINDON=false,ZAN=false,FOLLOW=false,Over=false,isFirst=true;
     public static FrameLayout smallWindow_layout;
     public static MyVodioView smallWindow_videoView;
@@ -161,11 +162,11 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
         myWindow.setFlags(flag, flag);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         setContentView(R.layout.vidio_activity);
-        vidioview_linear = (FrameLayout) findViewById(R.id.vidioview_linear);
+        vidioview_linear = findViewById(R.id.vidioview_linear);
         // viewID must be a stored integer or parseInt throws here. The viewpoint switchers treat
         // only 0, 1 and 2 as valid.
         NOWID = Integer.parseInt(SharedUtils.getData(VidioActivity.this, "viewID"));
-        WindowManager wm = (WindowManager) getSystemService("window");
+        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         SCREEN_WITH = wm.getDefaultDisplay().getWidth();
         SCREEN_HEIGHT = wm.getDefaultDisplay().getHeight();
         // 0.5625 is 9/16. WITH is the width a 9:16 frame would have at the full screen height. For
@@ -190,23 +191,23 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
         params = myApplycation.getMywmParams();
         view = myApplycation.getWindowView();
         typeface = Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
-        vidio_lottieAnimationView = (LottieAnimationView) findViewById(R.id.vidio_lottieAnimationView);
+        vidio_lottieAnimationView = findViewById(R.id.vidio_lottieAnimationView);
         vidio_lottieAnimationView.setAnimation("red_pack.json");
         vidio_lottieAnimationView.loop(true);
 
         vidio_lottieAnimationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Grabbing the red pack needs at least 30 seconds of playback. time1 is updated
+                // Grabbing the red pack needs at least 30 seconds of playback. playSeconds is updated
                 // once per second by the updater.
-                if (time1 < 30) {
+                if (playSeconds < 30) {
                     Toast.makeText(VidioActivity.this, "请观看30秒重试", Toast.LENGTH_SHORT).show();
                 } else {
                     red_Grap();
                 }
             }
         });
-        vidio_animation = (LottieAnimationView) findViewById(R.id.vidio_animation);
+        vidio_animation = findViewById(R.id.vidio_animation);
         vidio_animation.setAnimation("pointer.json");
         findView();
         view.setOnTouchListener(new View.OnTouchListener() {
@@ -249,45 +250,45 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
     }
 
     private void findView() {
-        videoview_framlayout = (FrameLayout) findViewById(R.id.videoview_framlayout);
+        videoview_framlayout = findViewById(R.id.videoview_framlayout);
         list_msg=new ArrayList<RecMsgBean>();
         adapter=new Chat_ListView_Adapter(VidioActivity.this,list_msg);
         groupId = "room#" + SharedUtils.getData(VidioActivity.this, "roomID");
-        editText_input = (EditText) findViewById(R.id.chat_message_edit);
+        editText_input = findViewById(R.id.chat_message_edit);
         editText_input.setFocusable(true);
-        listView_msg = (ListView) findViewById(R.id.chat_message_listview);
+        listView_msg = findViewById(R.id.chat_message_listview);
         listView_msg.setAdapter(adapter);
         dialog = new MyLottiDialog().getInstance(VidioActivity.this);
-        video_cart_guanzhu = (Button) findViewById(R.id.video_cart_guanzhu);
-        video_cart_name = (TextView) findViewById(R.id.video_cart_name);
-        video_cart_start = (TextView) findViewById(R.id.video_cart_start);
-        video_cart_age = (TextView) findViewById(R.id.video_cart_age);
-        video_cart_num = (TextView) findViewById(R.id.video_cart_num);
-        video_cart_xiangqing = (LinearLayout) findViewById(R.id.video_cart_xiangqing);
-        vidio_game_img = (ImageView) findViewById(R.id.vidio_game_img);
-        video_cart_img = (ImageView) findViewById(R.id.video_cart_img);
-        video_cart_linearlayout = (LinearLayout) findViewById(R.id.video_cart_linearlayout);
+        video_cart_guanzhu = findViewById(R.id.video_cart_guanzhu);
+        video_cart_name = findViewById(R.id.video_cart_name);
+        video_cart_start = findViewById(R.id.video_cart_start);
+        video_cart_age = findViewById(R.id.video_cart_age);
+        video_cart_num = findViewById(R.id.video_cart_num);
+        video_cart_xiangqing = findViewById(R.id.video_cart_xiangqing);
+        vidio_game_img = findViewById(R.id.vidio_game_img);
+        video_cart_img = findViewById(R.id.video_cart_img);
+        video_cart_linearlayout = findViewById(R.id.video_cart_linearlayout);
 
-        vidio_quanzi_img = (ImageView) findViewById(R.id.vidio_quanzi_img);
-        vidio_nextOne_img = (ImageView) findViewById(R.id.vidio_nextOne_img);
+        vidio_quanzi_img = findViewById(R.id.vidio_quanzi_img);
+        vidio_nextOne_img = findViewById(R.id.vidio_nextOne_img);
 
         videoView = new MyVodioView(getApplicationContext());
         videoview_framlayout.addView(videoView);
-        vidio_exit_tv = (ImageView) findViewById(R.id.vidio_exit_tv);
-        vidio_weibo_img = (ImageView) findViewById(R.id.vidio_weibo_img);
-        vidio_voice_tv = (ImageView) findViewById(R.id.vidio_voice_tv);
+        vidio_exit_tv = findViewById(R.id.vidio_exit_tv);
+        vidio_weibo_img = findViewById(R.id.vidio_weibo_img);
+        vidio_voice_tv = findViewById(R.id.vidio_voice_tv);
         vidio_voice_tv.setBackgroundResource(R.drawable.music_open);
-        vidio_guanggao_img = (ImageView) findViewById(R.id.vidio_guanggao_img);
-        video_gift_tv = (TextView) findViewById(R.id.video_gift_tv);
+        vidio_guanggao_img = findViewById(R.id.vidio_guanggao_img);
+        video_gift_tv = findViewById(R.id.video_gift_tv);
         video_gift_tv.setTypeface(typeface);
         video_gift_tv.setText("\ue60d");
-        vidio_pause_img = (ImageView) findViewById(R.id.vidio_pause_img);
-        vidio_zuanshi_img = (ImageView) findViewById(R.id.vidio_zuanshi_img);
-        vidio_leftTOP_img = (TextView) findViewById(R.id.vidio_leftTOP_img);
-        vidio_leftBOTTOM_img = (TextView) findViewById(R.id.vidio_leftBOTTOM_img);
-        vidio_right_img = (TextView) findViewById(R.id.vidio_right_img);
-        vidio_share_img = (ImageView) findViewById(R.id.vidio_share_img);
-        vidio_back_img = (ImageView) findViewById(R.id.vidio_back_img);
+        vidio_pause_img = findViewById(R.id.vidio_pause_img);
+        vidio_zuanshi_img = findViewById(R.id.vidio_zuanshi_img);
+        vidio_leftTOP_img = findViewById(R.id.vidio_leftTOP_img);
+        vidio_leftBOTTOM_img = findViewById(R.id.vidio_leftBOTTOM_img);
+        vidio_right_img = findViewById(R.id.vidio_right_img);
+        vidio_share_img = findViewById(R.id.vidio_share_img);
+        vidio_back_img = findViewById(R.id.vidio_back_img);
 
         vidio_share_img.setOnClickListener(this);
         vidio_back_img.setOnClickListener(this);
@@ -324,23 +325,23 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
     }
 
     public void smallWindowPlay(String Mp3Url,String url,int position) {
-        smallWindow_layout = (FrameLayout) view.findViewById(R.id.smallWindow_layout);
+        smallWindow_layout = view.findViewById(R.id.smallWindow_layout);
         smallWindow_videoView = new MyVodioView(getApplicationContext());
         smallWindow_layout.addView(smallWindow_videoView);
-        smallWindow_exit_tv = (TextView) view.findViewById(R.id.smallWindow_exit_tv);
+        smallWindow_exit_tv = view.findViewById(R.id.smallWindow_exit_tv);
         smallWindow_exit_tv.setTypeface(typeface);
         smallWindow_exit_tv.setText("\ue646");
         smallWindow_videoView.setVideoPath(url);
         smallWindow_videoView.seekTo(position);
         smallWindow_videoView.start();
         try {
-            if (mediaPlayer1 != null) mediaPlayer1.release();
-            mediaPlayer1 = new MediaPlayer();
-            mediaPlayer1.reset();
-            mediaPlayer1.setDataSource(Mp3Url);
-            mediaPlayer1.prepare();
-            mediaPlayer1.seekTo(position);
-            mediaPlayer1.start();
+            if (smallWindowMediaPlayer != null) smallWindowMediaPlayer.release();
+            smallWindowMediaPlayer = new MediaPlayer();
+            smallWindowMediaPlayer.reset();
+            smallWindowMediaPlayer.setDataSource(Mp3Url);
+            smallWindowMediaPlayer.prepare();
+            smallWindowMediaPlayer.seekTo(position);
+            smallWindowMediaPlayer.start();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -349,7 +350,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
             public void onClick(View view) {
                 finish();
                 removeView();
-                mediaPlayer1.release();
+                smallWindowMediaPlayer.release();
             }
         });
     }
@@ -511,12 +512,12 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                     // player is started.
                     createFloatView(params.MATCH_PARENT, params.MATCH_PARENT);
                     smallWindowPlay(vidioUrlBean.getResults().getNow().getRoom_explain(),
-                            vidioUrlBean.getResults().getNow().getAnchor_room_url(),time1*1000);
+                            vidioUrlBean.getResults().getNow().getAnchor_room_url(),playSeconds*1000);
                     startTime=System.currentTimeMillis();
                     // Start time, position and length are stored as strings so the small window's
                     // timing can be read back later.
                     sharedUtils.setData(VidioActivity.this,"startTime",startTime+"");
-                    sharedUtils.setData(VidioActivity.this,"firstTime",time1+"");
+                    sharedUtils.setData(VidioActivity.this,"firstTime",playSeconds+"");
                     sharedUtils.setData(VidioActivity.this,"num",NUM+"");
                     SMALLWINDON=true;
                     params.width = 180;
@@ -543,11 +544,11 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                     if (FloatWindowManager.PERMISION) {
                         createFloatView(params.MATCH_PARENT, params.MATCH_PARENT);
                         smallWindowPlay(vidioUrlBean.getResults().getNow().getRoom_explain(),
-                                vidioUrlBean.getResults().getNow().getAnchor_room_url(),time1*1000);
+                                vidioUrlBean.getResults().getNow().getAnchor_room_url(),playSeconds*1000);
                         SMALLWINDON=true;
                         startTime=System.currentTimeMillis();
                         sharedUtils.setData(VidioActivity.this,"startTime",startTime+"");
-                        sharedUtils.setData(VidioActivity.this,"firstTime",time1+"");
+                        sharedUtils.setData(VidioActivity.this,"firstTime",playSeconds+"");
                         sharedUtils.setData(VidioActivity.this,"num",NUM+"");
                         params.width = 180;
                         params.height = 280;
@@ -565,10 +566,10 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                 if (FloatWindowManager.PERMISION) {
                     createFloatView(params.MATCH_PARENT, params.MATCH_PARENT);
                     smallWindowPlay(vidioUrlBean.getResults().getNow().getRoom_explain(),
-                            vidioUrlBean.getResults().getNow().getAnchor_room_url(),time1*1000);
+                            vidioUrlBean.getResults().getNow().getAnchor_room_url(),playSeconds*1000);
                     startTime=System.currentTimeMillis();
                     sharedUtils.setData(VidioActivity.this,"startTime",startTime+"");
-                    sharedUtils.setData(VidioActivity.this,"firstTime",time1+"");
+                    sharedUtils.setData(VidioActivity.this,"firstTime",playSeconds+"");
                     sharedUtils.setData(VidioActivity.this,"num",NUM+"");
                     SMALLWINDON=true;
                     params.width = 180;
@@ -587,10 +588,10 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                 if (FloatWindowManager.PERMISION) {
                     createFloatView(params.MATCH_PARENT, params.MATCH_PARENT);
                     smallWindowPlay( vidioUrlBean.getResults().getNow().getRoom_explain(),
-                            vidioUrlBean.getResults().getNow().getAnchor_room_url(),time1*1000);
+                            vidioUrlBean.getResults().getNow().getAnchor_room_url(),playSeconds*1000);
                     startTime=System.currentTimeMillis();
                     sharedUtils.setData(VidioActivity.this,"startTime",startTime+"");
-                    sharedUtils.setData(VidioActivity.this,"firstTime",time1+"");
+                    sharedUtils.setData(VidioActivity.this,"firstTime",playSeconds+"");
                     sharedUtils.setData(VidioActivity.this,"num",NUM+"");
                     // isHengPing makes the overlay show a "no dragging" notice on release while
                     // the game screen is open.
@@ -620,7 +621,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                     if (FloatWindowManager.PERMISION) {
                         createFloatView(params.MATCH_PARENT, params.MATCH_PARENT);
                         smallWindowPlay( vidioUrlBean.getResults().getNow().getRoom_explain(),
-                                vidioUrlBean.getResults().getNow().getAnchor_room_url(),time1*1000);
+                                vidioUrlBean.getResults().getNow().getAnchor_room_url(),playSeconds*1000);
                         SMALLWINDON=true;
                         Log.e("--微博-->",vidioUrlBean.getResults().getNow().getAnchor_microblog().toString());
                         params.width = 180;
@@ -629,7 +630,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                         wm.updateViewLayout(view, params);
                         startTime=System.currentTimeMillis();
                         sharedUtils.setData(VidioActivity.this,"startTime",startTime+"");
-                        sharedUtils.setData(VidioActivity.this,"firstTime",time1+"");
+                        sharedUtils.setData(VidioActivity.this,"firstTime",playSeconds+"");
                         sharedUtils.setData(VidioActivity.this,"num",NUM+"");
                         intent = new Intent(this, PublicWebview_activity.class);
                         intent.putExtra("guanzhu", vidioUrlBean.getResults().getNow().getAnchor_microblog().trim());
@@ -657,7 +658,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                 if (FloatWindowManager.PERMISION) {
                     createFloatView(params.MATCH_PARENT, params.MATCH_PARENT);
                     smallWindowPlay( vidioUrlBean.getResults().getNow().getRoom_explain(),
-                            vidioUrlBean.getResults().getNow().getAnchor_room_url(),time1*1000);
+                            vidioUrlBean.getResults().getNow().getAnchor_room_url(),playSeconds*1000);
                     SMALLWINDON=true;
                     SMALLWINDON=true;
                     params.width = 180;
@@ -706,8 +707,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                 Log.e("-----切换左上视角--->","NOWID="+NOWID);
                 // Switching viewpoint restarts the new stream at the current second, converted to
                 // ms.
-                int TIME1=time1*1000;
-                startVideo(null, vidioUrlBean.getResults().getView().get(NOWID).getAnchor_room_url(),TIME1);
+                startVideo(null, vidioUrlBean.getResults().getView().get(NOWID).getAnchor_room_url(),playSeconds*1000);
                 break;
             case R.id.vidio_leftBOTTOM_img:
                 Toast.makeText(this, "已在当前视角", Toast.LENGTH_SHORT).show();
@@ -715,8 +715,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
             case R.id.vidio_right_img:
                 changeRightPlay();
                 Log.e("-----切换右边视角--->","NOWID="+NOWID);
-                int TIME2=time1*1000;
-                startVideo(null, vidioUrlBean.getResults().getView().get(NOWID).getAnchor_room_url(),TIME2);
+                startVideo(null, vidioUrlBean.getResults().getView().get(NOWID).getAnchor_room_url(),playSeconds*1000);
                 break;
             case R.id.video_gift_tv:
                 intent=new Intent(this, GiftActivity.class);
@@ -800,7 +799,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
     }
 
     public boolean sendMsgByMySelf(String msg){
-        boolean is=false;
+        boolean sent=false;
         try{
             if (conversation != null) {
                 // null and empty text are rejected. Text is sent as JSON with msgType "1" and the
@@ -809,7 +808,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("msgType", "1");
                     jsonObject.put("message", msg);
-                    is = Send_RecMsg_Utils.sendMsgByMySelf(conversation, jsonObject.toString());
+                    sent = Send_RecMsg_Utils.sendMsgByMySelf(conversation, jsonObject.toString());
                     editText_input.setText("");
                     RecMsgBean bean=new RecMsgBean();
                     bean.setMsg(msg);
@@ -830,7 +829,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
         }catch (Exception e){
 
         }
-        return is;
+        return sent;
     }
 
     @Override
@@ -886,9 +885,9 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
 
     private void exitRoom(){
         Map<String,String> map=new HashMap<String,String>();
-        Log.e("上传的总时长",NUM+"-----"+time1);
+        Log.e("上传的总时长",NUM+"-----"+playSeconds);
         map.put("total_time",NUM+"");
-        map.put("viewing_time",time1+"");
+        map.put("viewing_time",playSeconds+"");
 
         map.put("uid",SharedUtils.getData(VidioActivity.this,"uid"));
         map.put("room_id",SharedUtils.getData(VidioActivity.this,"roomID"));
@@ -997,12 +996,12 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
     private void guanZhu(){
         View view= LayoutInflater.from(VidioActivity.this).inflate(R.layout.call_layout,null);
         Dialog dialog = new AlertDialog.Builder(VidioActivity.this).setView(view).create();
-        TextView guanzhu_success_img=(TextView)view.findViewById(R.id.guanzhu_success_img);
+        TextView guanzhu_success_img=view.findViewById(R.id.guanzhu_success_img);
         guanzhu_success_img.setTypeface(typeface);
         guanzhu_success_img.setText("\ue648");
-        RoundImagViewUtil guanzhu_dialog_headIMG=(RoundImagViewUtil)view.findViewById(R.id.guanzhu_dialog_headIMG);
+        RoundImagViewUtil guanzhu_dialog_headIMG=view.findViewById(R.id.guanzhu_dialog_headIMG);
         loadingImageLoader(VidioActivity.this,vidioUrlBean.getResults().getNow().getAnchor_image(),guanzhu_dialog_headIMG);
-        TextView vidio_enterQuanzi_tv=(TextView)view.findViewById(R.id.vidio_enterQuanzi_tv);
+        TextView vidio_enterQuanzi_tv=view.findViewById(R.id.vidio_enterQuanzi_tv);
         vidio_enterQuanzi_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1019,15 +1018,15 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
     private void redDialog(){
         View view=LayoutInflater.from(this).inflate(R.layout.red_dialog,null);
         dialog_red= new AlertDialog.Builder(this).setView(view).create();
-        video_red_exit=(ImageView)view.findViewById(R.id.video_red_exit);
+        video_red_exit=view.findViewById(R.id.video_red_exit);
         video_red_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog_red.dismiss();
             }
         });
-        video_red_content=(ImageView)view.findViewById(R.id.video_red_content);
-        video_red_look=(ImageView)view.findViewById(R.id.video_red_look);
+        video_red_content=view.findViewById(R.id.video_red_content);
+        video_red_look=view.findViewById(R.id.video_red_look);
         video_red_look.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1036,10 +1035,10 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                     dialog_red.dismiss();
                     createFloatView(params.MATCH_PARENT, params.MATCH_PARENT);
                     smallWindowPlay( vidioUrlBean.getResults().getNow().getRoom_explain(),
-                            vidioUrlBean.getResults().getNow().getAnchor_room_url(),time1*1000);
+                            vidioUrlBean.getResults().getNow().getAnchor_room_url(),playSeconds*1000);
                     startTime=System.currentTimeMillis();
                     sharedUtils.setData(VidioActivity.this,"startTime",startTime+"");
-                    sharedUtils.setData(VidioActivity.this,"firstTime",time1+"");
+                    sharedUtils.setData(VidioActivity.this,"firstTime",playSeconds+"");
                     sharedUtils.setData(VidioActivity.this,"num",NUM+"");
                     SMALLWINDON=true;
                     params.width = 180;
@@ -1229,7 +1228,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
     }
 
     private void init(final View viewshare) {
-        quxiao_bt = (TextView) viewshare.findViewById(R.id.quxiao_bt);
+        quxiao_bt = viewshare.findViewById(R.id.quxiao_bt);
         quxiao_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1237,7 +1236,7 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                 Toast.makeText(VidioActivity.this, "取消分享", Toast.LENGTH_SHORT).show();
             }
         });
-        share_grid = (GridView) viewshare.findViewById(R.id.share_grid);
+        share_grid = viewshare.findViewById(R.id.share_grid);
         shareAdapter = new ShareAdapter(this, img, title);
         share_grid.setAdapter(shareAdapter);
         share_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1324,17 +1323,17 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
     @Override
     protected void onRestart() {
         Log.e("----onRestart---","onRestart");
-        // Without a small window, playback resumes at time1. With one, the small player's audio is
+        // Without a small window, playback resumes at playSeconds. With one, the small player's audio is
         // stopped and playback resumes at ALLTIME.
         if(SMALLWINDON!=true){
             startVideo(vidioUrlBean.getResults().getNow().getRoom_explain(),
-                    vidioUrlBean.getResults().getNow().getAnchor_room_url(), time1*1000);
+                    vidioUrlBean.getResults().getNow().getAnchor_room_url(), playSeconds*1000);
         }else{
             if(vidio_animation!=null&&vidio_animation.isAnimating()){
                 vidio_animation.setVisibility(View.GONE);
             }
-            if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
-                mediaPlayer1.stop();
+            if (smallWindowMediaPlayer != null && smallWindowMediaPlayer.isPlaying()) {
+                smallWindowMediaPlayer.stop();
             }
             startVideo(vidioUrlBean.getResults().getNow().getRoom_explain(),
                         vidioUrlBean.getResults().getNow().getAnchor_room_url(), (int) ALLTIME);
@@ -1398,8 +1397,8 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
                 int num = videoView.getCurrentPosition();
                 // This is the position in whole seconds, truncated. For example, 65400 ms gives
                 // 65. Every time-based check below compares against this value.
-                time1 = num / 1000;
-                Log.e("---当前播放时间--", time1 + "");
+                playSeconds = num / 1000;
+                Log.e("---当前播放时间--", playSeconds + "");
 
             }
             Log.e("---NUM-->",NUM+"");
@@ -1409,21 +1408,21 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
             // throws on a non-numeric tail, and that throw ends this tick.
             int videoTime= (int) (NUM-Integer.parseInt(vidioUrlBean.getResults().getNow().getRoom_tail()));
             Log.e("---视频放完时间=总时间-片尾时间-->",videoTime+"");
-            // The diamond icon is visible only on ticks where time1 is a nonzero multiple of 30,
+            // The diamond icon is visible only on ticks where playSeconds is a nonzero multiple of 30,
             // such as 30 or 60. With one tick per second, that means about one second each time.
-            if(time1!=0&&time1%30==0){
+            if(playSeconds!=0&&playSeconds%30==0){
                 vidio_zuanshi_img.setVisibility(View.VISIBLE);
             }else {
                 vidio_zuanshi_img.setVisibility(View.GONE);
             }
             // From 30 seconds on, the red-pack animation plays on every tick. That matches the
             // 30-second rule in its click handler.
-            if(time1>=30){
+            if(playSeconds>=30){
                 vidio_lottieAnimationView.playAnimation();
             }
             // The intro pointer and the card and pause buttons appear at second 1, but only in the
             // full-screen player.
-            if(time1==1&&SMALLWINDON!=true){
+            if(playSeconds==1&&SMALLWINDON!=true){
                 vidio_animation.playAnimation();
                 vidio_animation.setVisibility(View.VISIBLE);
                 video_cart_img.setVisibility(View.VISIBLE);
@@ -1431,12 +1430,12 @@ public class VidioActivity extends BaseActivity implements ResultCallBack,View.O
             }
             // The pointer animation is hidden again at second 5, which gives it about four seconds
             // on screen.
-            if(time1==5&&SMALLWINDON!=true){
+            if(playSeconds==5&&SMALLWINDON!=true){
                 vidio_animation.setVisibility(View.GONE);
             }
             // This is an exact equality on whole seconds. A tick that skips past videoTime shows
             // neither the share nor the next-round buttons.
-            if(time1==videoTime){
+            if(playSeconds==videoTime){
                 if(SMALLWINDON==true){
                     vidio_share_img.setVisibility(View.GONE);
                     vidio_nextOne_img.setVisibility(View.GONE);

@@ -21,15 +21,15 @@ public class SharePopupWindow  extends PopupWindow {
 		super(context);
 		view = LayoutInflater.from(context).inflate(R.layout.popupwindow_share, null);
 
-		LinearLayout weixin = (LinearLayout) view.findViewById(R.id.share_weixin);
-		LinearLayout weixinCirlce = (LinearLayout) view.findViewById(R.id.share_weixin_circle);
-		LinearLayout sina = (LinearLayout) view.findViewById(R.id.share_sina);
-		LinearLayout QQ = (LinearLayout) view.findViewById(R.id.share_QQ);
-		LinearLayout Qzone = (LinearLayout) view.findViewById(R.id.share_Qzone);
-		TextView cancel = (TextView) view.findViewById(R.id.share_cancel);
+		LinearLayout weixin = view.findViewById(R.id.share_weixin);
+		LinearLayout weixinCircle = view.findViewById(R.id.share_weixin_circle);
+		LinearLayout sina = view.findViewById(R.id.share_sina);
+		LinearLayout QQ = view.findViewById(R.id.share_QQ);
+		LinearLayout Qzone = view.findViewById(R.id.share_Qzone);
+		TextView cancel = view.findViewById(R.id.share_cancel);
 
 		weixin.setOnClickListener(onClickListener);
-		weixinCirlce.setOnClickListener(onClickListener);
+		weixinCircle.setOnClickListener(onClickListener);
 		sina.setOnClickListener(onClickListener);
 		QQ.setOnClickListener(onClickListener);
 		Qzone.setOnClickListener(onClickListener);
@@ -62,8 +62,7 @@ public class SharePopupWindow  extends PopupWindow {
 		this.setFocusable(true);
 		// Semi-transparent black behind the panel; a background drawable is also needed for
 		// outside touches to dismiss on older platforms.
-		ColorDrawable dw = new ColorDrawable(0xb0000000);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
 		this.setAnimationStyle(R.style.pop_share_anim);
 	};
 	

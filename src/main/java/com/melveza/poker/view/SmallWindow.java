@@ -100,10 +100,10 @@ public class SmallWindow implements ijkPlayerManager.PlayerStateListener {
         // The view is inflated without a parent because it is attached directly to the window
         // manager.
         mSmallView = View.inflate(mContext, R.layout.view_smallwindow, null);
-        mIjkView = (IjkVideoView) mSmallView.findViewById(R.id.ijk_video);
-        mPageLoading = (FrameLayout) mSmallView.findViewById(R.id.page_loading_small);
-        mCloseAnima = (CustomStatusView) mSmallView.findViewById(R.id.close_status);
-        mCloseFl = (FrameLayout) mSmallView.findViewById(R.id.close_fl);
+        mIjkView = mSmallView.findViewById(R.id.ijk_video);
+        mPageLoading = mSmallView.findViewById(R.id.page_loading_small);
+        mCloseAnima = mSmallView.findViewById(R.id.close_status);
+        mCloseFl = mSmallView.findViewById(R.id.close_fl);
         mWM = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams params = mParams;
         // Game mode uses a smaller window at a different start position; all sizes are in dp
@@ -128,7 +128,7 @@ public class SmallWindow implements ijkPlayerManager.PlayerStateListener {
         params.x = windowX;
         params.y = windowY;
         // The window type depends on the platform level and decides the overlay layer.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             params.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
         } else {
             params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -186,12 +186,12 @@ public class SmallWindow implements ijkPlayerManager.PlayerStateListener {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     float x = event.getRawX();
-                    float Y = event.getRawY();
+                    float y = event.getRawY();
                     float offSetX = x - startX;
-                    float offSetY = Y - startY;
+                    float offSetY = y - startY;
                     // Only movement beyond the touch slop from the down point counts as a drag; it
                     // cancels the click and every pending close step and hides the close overlay.
-                    if (Math.abs(x - downX) > touchSlop || Math.abs(Y - downY) > touchSlop) {
+                    if (Math.abs(x - downX) > touchSlop || Math.abs(y - downY) > touchSlop) {
                         isOnclick = false;
                         closeHandler.removeCallbacksAndMessages(null);
                         mCloseFl.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class SmallWindow implements ijkPlayerManager.PlayerStateListener {
                     }
                     // Saving the current point makes the next offset relative to this event.
                     startX = x;
-                    startY = Y;
+                    startY = y;
                     break;
                 case MotionEvent.ACTION_UP:
                     if (isOnclick) {
