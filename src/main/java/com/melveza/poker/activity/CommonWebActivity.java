@@ -68,7 +68,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
             mCommonTitle.setText("内容加载中...");
         }
         mCommonWeb.setOnPageFinishListener(this);
-        WebViewRegistUtil.getInStance().registerHandler(this,mCommonWeb);
+        WebViewRegistUtil.getInstance().registerHandler(this,mCommonWeb);
         mReLoadBroadcast = new reLoadBroadcast();
         //注册广播
         IntentFilter filter = new IntentFilter();
@@ -169,7 +169,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
                 GlobalConstants.syncCookie(this, mWebUrl, "TOKEN=" + token);
             }
             mCommonWeb.loadUrl(mWebUrl);
-            WebViewRegistUtil.getInStance().registerHandler(this, mCommonWeb);
+            WebViewRegistUtil.getInstance().registerHandler(this, mCommonWeb);
         }
     }
 
@@ -180,7 +180,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
 
                 mIsReload = true;
                 mCommonWeb.loadUrl(mWebUrl);
-                WebViewRegistUtil.getInStance().registerHandler(CommonWebActivity.this,mCommonWeb);
+                WebViewRegistUtil.getInstance().registerHandler(CommonWebActivity.this,mCommonWeb);
                 LogUtil.d("web reload ","reload " + mWebUrl);
             }
         }

@@ -232,7 +232,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
       synCookies(FamilyActivity.this, URL, "TOKEN="+token);
       family_webview.setWebViewClient(new CustomWebViewClient(family_webview));
       // Registers the JS bridge handlers on each load, with the current token and uid.
-      WebViewRegistUtil.getInstance().regiserHandler(family_webview,FamilyActivity.this,token,uid);//方法注册
+      WebViewRegistUtil.getInstance().registerHandler(family_webview,FamilyActivity.this,token,uid);//方法注册
       family_webview.loadUrl(URL);
   }
  

@@ -46,7 +46,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         mCommonTitle.setText(HelperUtil.getString(R.string.message_title));
         mCommonWeb.loadUrl(GlobalConstants.initWebUrl(this, 20,""));
         mCommonWeb.setOnPageFinishListener(this);
-        WebViewRegistUtil.getInStance().registerHandler(this, mCommonWeb);
+        WebViewRegistUtil.getInstance().registerHandler(this, mCommonWeb);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             GlobalConstants.syncCookie(this, mWebUrl, "TOKEN=" + token);
         }
         mCommonWeb.loadUrl(mWebUrl);
-        WebViewRegistUtil.getInStance().registerHandler(this, mCommonWeb);
+        WebViewRegistUtil.getInstance().registerHandler(this, mCommonWeb);
     }
 
     /**

@@ -82,7 +82,7 @@ public class GameWebViewActivity extends Activity implements
 		login_webview.setWebViewClient(new CustomWebViewClient(login_webview));
 		login_webview.setDownloadListener(new Downloadlistener());
 
-		WebViewRegistUtil.getInstance().regiserHandler(login_webview, GameWebViewActivity.this, token, uid);
+		WebViewRegistUtil.getInstance().registerHandler(login_webview, GameWebViewActivity.this, token, uid);
 
 		login_webview.loadUrl(Url);
 	}

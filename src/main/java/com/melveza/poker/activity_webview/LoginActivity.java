@@ -97,7 +97,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         login_webview.setWebViewClient(new CustomWebViewClient(login_webview));
         login_webview.setWebChromeClient(new MyWebChromeClient());
         //--根据需要注册handler--//
-        WebViewRegistUtil.getInstance().regiserHandler(login_webview, LoginActivity.this, null, null);
+        WebViewRegistUtil.getInstance().registerHandler(login_webview, LoginActivity.this, null, null);
         login_webview.loadUrl(Url);
 
     }

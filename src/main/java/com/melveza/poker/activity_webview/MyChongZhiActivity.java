@@ -87,7 +87,7 @@ public class MyChongZhiActivity extends Activity implements View.OnClickListener
         login_webview.setWebViewClient(new CustomWebViewClient(login_webview));
         login_webview.setWebChromeClient(new MyWebChromeClient());
         //--根据需要注册handler--//
-        WebViewRegistUtil.getInstance().regiserHandler(login_webview, MyChongZhiActivity.this, token, uid);
+        WebViewRegistUtil.getInstance().registerHandler(login_webview, MyChongZhiActivity.this, token, uid);
         login_webview.loadUrl(Url);
     }
 

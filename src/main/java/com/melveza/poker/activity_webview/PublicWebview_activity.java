@@ -81,7 +81,7 @@ public class PublicWebview_activity extends Activity implements View.OnClickList
 		
 		login_webview.setWebViewClient(new CustomWebViewClient(login_webview));
 		login_webview.setWebChromeClient(new MyWebChromeClient());
-		WebViewRegistUtil.getInstance().regiserHandler(this.login_webview, PublicWebview_activity.this,token,uid);
+		WebViewRegistUtil.getInstance().registerHandler(this.login_webview, PublicWebview_activity.this,token,uid);
 		login_webview.loadUrl(Url);
 	}
 	

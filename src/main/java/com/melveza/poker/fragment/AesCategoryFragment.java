@@ -93,7 +93,7 @@ public class AesCategoryFragment extends BaseFragment implements View.OnClickLis
         mAesCategoryWebView.loadUrl(GlobalConstants.AES_CATEGORY);
         // The bridge handler is registered again on every call, so each reload registers it once
         // more.
-        ShareRegisterUtil.getInStance().registerHandler(getActivity(),mAesCategoryWebView);
+        ShareRegisterUtil.getInstance().registerHandler(getActivity(),mAesCategoryWebView);
     }
 
     private void initView() {

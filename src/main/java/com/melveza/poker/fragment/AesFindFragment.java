@@ -90,7 +90,7 @@ public class AesFindFragment extends BaseFragment implements View.OnClickListene
         mAesFindWebView.setWebViewClient(new CustomWebViewClient(mAesFindWebView));
         mAesFindWebView.loadUrl(GlobalConstants.AES_FIND);
         // Registered on every reload, so repeated reloads register the handler repeatedly.
-        ShareRegisterUtil.getInStance().registerHandler(getActivity(),mAesFindWebView);
+        ShareRegisterUtil.getInstance().registerHandler(getActivity(),mAesFindWebView);
 
     }
 

@@ -105,7 +105,7 @@ public class AesRecommendFragment extends BaseFragment implements View.OnClickLi
         // again before loading.
         mAesRecommendWebView.loadUrl(GlobalConstants.AES_RECOMMEND);
         //注册native分享
-        ShareRegisterUtil.getInStance().registerHandler(getActivity(), mAesRecommendWebView);
+        ShareRegisterUtil.getInstance().registerHandler(getActivity(), mAesRecommendWebView);
     }
 
     private void initView() {

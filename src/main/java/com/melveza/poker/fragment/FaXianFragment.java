@@ -85,7 +85,7 @@ public class FaXianFragment extends Fragment {
         synCookies(getContext(), url, "TOKEN=" + token);
         faxian_webview.setWebViewClient(new CustomWebViewClient(faxian_webview));
 
-        WebViewRegistUtil.getInstance().regiserHandler(faxian_webview, getContext(), token, uid);
+        WebViewRegistUtil.getInstance().registerHandler(faxian_webview, getContext(), token, uid);
         faxian_webview.loadUrl(url);
     }
 

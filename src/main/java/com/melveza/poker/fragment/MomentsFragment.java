@@ -49,7 +49,7 @@ public class MomentsFragment extends BaseFragment {
         String id = getArguments().getString("id");
         mMomentsWeb.setWebViewClient(new CustomWebViewClient(mMomentsWeb));
         mMomentsWeb.loadUrl(GlobalConstants.initWebUrl(getActivity(), 16, id));
-        WebViewRegistUtil.getInStance().registerHandler(getActivity(), mMomentsWeb);
+        WebViewRegistUtil.getInstance().registerHandler(getActivity(), mMomentsWeb);
     }
 
     @Nullable

@@ -59,7 +59,7 @@ public class PersonalInfoFragment extends BaseFragment {
         String id = getArguments().getString("id");
         mPersonInfoWeb.setWebViewClient(new CustomWebViewClient(mPersonInfoWeb));
         mPersonInfoWeb.loadUrl(GlobalConstants.initWebUrl(getActivity(), 19, id));
-        WebViewRegistUtil.getInStance().registerHandler(getActivity(), mPersonInfoWeb);
+        WebViewRegistUtil.getInstance().registerHandler(getActivity(), mPersonInfoWeb);
     }
 
     @Override

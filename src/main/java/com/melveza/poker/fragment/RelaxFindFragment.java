@@ -85,7 +85,7 @@ public class RelaxFindFragment extends BaseFragment implements View.OnClickListe
         mFindWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         mFindWebView.setWebViewClient(new CustomWebViewClient(mFindWebView));
         mFindWebView.loadUrl(GlobalConstants.initWebUrl(getActivity(), 25, ""));
-        WebViewRegistUtil.getInStance().registerHandler(getActivity(), mFindWebView);
+        WebViewRegistUtil.getInstance().registerHandler(getActivity(), mFindWebView);
         // A pull waits one second, then calls the page's "beginRefreshing" bridge handler and ends
         // the pull animation. Any reloading is left to the page.
         mFindWebRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<WebView>() {

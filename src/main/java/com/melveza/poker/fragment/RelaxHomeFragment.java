@@ -110,7 +110,7 @@ public class RelaxHomeFragment extends BaseFragment implements View.OnClickListe
 
         // JavaScript in the page calls requestEvent through the name "Android".
         mHomeWebView.addJavascriptInterface(this, "Android");
-        WebViewRegistUtil.getInStance().registerHandler(getActivity(), mHomeWebView);
+        WebViewRegistUtil.getInstance().registerHandler(getActivity(), mHomeWebView);
 
         gestureDetector = new GestureDetector(getActivity(), this);
         mHomeWebView.setOnTouchListener(new View.OnTouchListener() {

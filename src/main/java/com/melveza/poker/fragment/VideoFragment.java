@@ -54,7 +54,7 @@ public class VideoFragment extends BaseFragment {
         String id = getArguments().getString("id");
         mVideoWeb.setWebViewClient(new CustomWebViewClient(mVideoWeb));
         mVideoWeb.loadUrl(GlobalConstants.initWebUrl(getActivity(), 18, id));
-        WebViewRegistUtil.getInStance().registerHandler(getActivity(), mVideoWeb);
+        WebViewRegistUtil.getInstance().registerHandler(getActivity(), mVideoWeb);
     }
 
     @Nullable

@@ -121,7 +121,7 @@ public class ZhuYeFragment extends Fragment implements PermissionListener, Resul
 
         shouye_webview.setWebViewClient(new CustomWebViewClient(shouye_webview));
 
-        WebViewRegistUtil.getInstance().regiserHandler(shouye_webview, getContext(), token, uid);
+        WebViewRegistUtil.getInstance().registerHandler(shouye_webview, getContext(), token, uid);
 
         // A software layer takes this WebView off hardware-accelerated drawing.
         shouye_webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

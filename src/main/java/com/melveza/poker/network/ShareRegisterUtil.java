@@ -42,7 +42,7 @@ public class ShareRegisterUtil {
     private static final String QZONE = "3";
     private static final String SINA = "4";
 
-    public static ShareRegisterUtil getInStance() {
+    public static ShareRegisterUtil getInstance() {
         if (shareRegisterUtil == null) {
             synchronized (ShareRegisterUtil.class) {
                 if (shareRegisterUtil == null) {

@@ -30,7 +30,7 @@ public class WebViewRegistUtil {
 
     private static WebViewRegistUtil mWebUtils = null;
 
-    public static WebViewRegistUtil getInStance() {
+    public static WebViewRegistUtil getInstance() {
         if (mWebUtils == null) {
             synchronized (WebViewRegistUtil.class) {
                 if (mWebUtils == null) {

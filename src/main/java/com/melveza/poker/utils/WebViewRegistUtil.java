@@ -50,7 +50,7 @@ public class WebViewRegistUtil {
         return webUtil;
     }
 
-    public void regiserHandler(WVJBWebView webView, final Context context,String token,String uid) {
+    public void registerHandler(WVJBWebView webView, final Context context,String token,String uid) {
         this.context = context;
         this.token = token;
         this.uid = uid;

@@ -35,7 +35,7 @@ final class BRun {
     /** Hands a B page's bridge message to the page's WebView in page; returns the screen it starts. */
     static Intent bridge(Activity page, String handler, String data) throws Exception {
         WVJBWebView web = new WVJBWebView(page);
-        WebViewRegistUtil.getInstance().regiserHandler(web, page, SharedUtils.getData(page, "token"),
+        WebViewRegistUtil.getInstance().registerHandler(web, page, SharedUtils.getData(page, "token"),
                 SharedUtils.getData(page, "uid"));
         web.handleMessageFromPage("{\"handlerName\":\"" + handler + "\",\"data\":" + data + "}");
         idleUntil(() -> false, 100);
