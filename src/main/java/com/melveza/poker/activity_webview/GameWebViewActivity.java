@@ -58,8 +58,8 @@ public class GameWebViewActivity extends Activity implements
 		token = sharedUtils.getData(this, "token");
 		uid = sharedUtils.getData(this, "uid");
 		dialog = new MyLottiDialog().getInstance(this);
-		login_webview = (WVJBWebView) findViewById(R.id.login_webview);
-		close=(ImageView) findViewById(R.id.close);
+		login_webview = findViewById(R.id.login_webview);
+		close=findViewById(R.id.close);
 		close.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -200,9 +200,7 @@ public class GameWebViewActivity extends Activity implements
 			CookieSyncManager.createInstance(context);
 
 			CookieManager cookieManager = CookieManager.getInstance();
-			StringBuilder sbCookie = new StringBuilder();
-			sbCookie.append(cookie);
-			cookieManager.setCookie(url, sbCookie.toString());
+			cookieManager.setCookie(url, cookie);
 			CookieSyncManager.getInstance().sync();
 		} catch (Exception e) {
 

@@ -55,13 +55,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
     private void init() {
         dialog = new MyLottiDialog().getInstance(LoginActivity.this);
-        zhuce_back_tv = (ImageView) findViewById(R.id.zhuce_back_tv);
-        title = (TextView) findViewById(R.id.title);
+        zhuce_back_tv = findViewById(R.id.zhuce_back_tv);
+        title = findViewById(R.id.title);
         //--实例化WVJBWebView相关内容--//
-        login_webview = (WVJBWebView) findViewById(R.id.login_webview);
+        login_webview = findViewById(R.id.login_webview);
 
 
-        login_progressBar = (ProgressBar) findViewById(R.id.login_progressBar);
+        login_progressBar = findViewById(R.id.login_progressBar);
 
         zhuce_back_tv.setOnClickListener(this);
     }
@@ -180,7 +180,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     private void initState() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);   // 透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);  //透明导航栏
         }
@@ -191,8 +191,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         try {
             CookieSyncManager.createInstance(context);
             CookieManager cookieManager = CookieManager.getInstance();
-            String cookieString = cookie;
-            cookieManager.setCookie(url, cookieString);
+            cookieManager.setCookie(url, cookie);
             CookieSyncManager.getInstance().sync();
         } catch (Exception e) {
 

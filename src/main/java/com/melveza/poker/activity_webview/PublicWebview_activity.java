@@ -60,10 +60,10 @@ public class PublicWebview_activity extends Activity implements View.OnClickList
 		token=sharedUtils.getData(this, "token");
 		uid=sharedUtils.getData(this, "uid");
 		dialog=new MyLottiDialog().getInstance(this);
-		zhuce_back_tv=(ImageView) findViewById(R.id.zhuce_back_tv);
-		title=(TextView) findViewById(R.id.title);
-		login_webview=(WVJBWebView) findViewById(R.id.login_webview);
-		login_progressBar=(ProgressBar) findViewById(R.id.login_progressBar);
+		zhuce_back_tv=findViewById(R.id.zhuce_back_tv);
+		title=findViewById(R.id.title);
+		login_webview=findViewById(R.id.login_webview);
+		login_progressBar=findViewById(R.id.login_progressBar);
 		zhuce_back_tv.setOnClickListener(this);
 	}
 	private void openWebView() {
@@ -235,8 +235,7 @@ public class PublicWebview_activity extends Activity implements View.OnClickList
 		try {
 			CookieSyncManager.createInstance(context);
 			CookieManager cookieManager = CookieManager.getInstance();
-			String cookieString = cookie;
-		    cookieManager.setCookie(url, cookieString);
+		    cookieManager.setCookie(url, cookie);
 		    CookieSyncManager.getInstance().sync();
 		} catch (Exception e) {
 			
@@ -270,7 +269,7 @@ public class PublicWebview_activity extends Activity implements View.OnClickList
 	}
 	
 	private void initState() {
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		    getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
