@@ -132,16 +132,16 @@ public class WebViewRegistUtil {
                 try {
                     if (callback != null) {
                         JSONObject jsonObject = new JSONObject();
-                        JSONObject jsonObject1 = new JSONObject();
+                        JSONObject results = new JSONObject();
                         // Only the app's own pages are told who the user is.
                         boolean isAppPage = GlobalConstants.isAppHost(webView.getUrl());
                         boolean isLogin = isAppPage && SharedPreferenceUtil.getInstance(mContext).getBoolean("isLogin", false);
-                        jsonObject1.put("uid", isAppPage ? SharedPreferenceUtil.getInstance(mContext).getString(
+                        results.put("uid", isAppPage ? SharedPreferenceUtil.getInstance(mContext).getString(
                                 "uid", "") : "");
-                        jsonObject1.put("token", isAppPage ? SharedPreferenceUtil.getInstance(mContext).getString(
+                        results.put("token", isAppPage ? SharedPreferenceUtil.getInstance(mContext).getString(
                                 "token", "") : "");
                         jsonObject.put("status", isLogin ? "1" : "0");
-                        jsonObject.put("results", jsonObject1);
+                        jsonObject.put("results", results);
                         // the token must not end up in the log
                         LogUtil.d(TAG, "web getUserInfo callback status :" + jsonObject.optString("status"));
                         callback.callback(jsonObject);

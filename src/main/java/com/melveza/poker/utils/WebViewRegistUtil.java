@@ -285,9 +285,9 @@ public class WebViewRegistUtil {
             public void request(Object data, WVJBWebView.WVJBResponseCallback callback) {
                 Log.e("---showLoading-----",String.valueOf(data));
                 try {
-                    Boolean isHide = new JSONObject(String.valueOf(data)).getBoolean("visible");
+                    Boolean isVisible = new JSONObject(String.valueOf(data)).getBoolean("visible");
                     dialog = loading; // the dialog of this page's screen, not of the last one registered
-                    if (isHide) {
+                    if (isVisible) {
                         openShowLoading();
                     } else {
                         closeShowLoading();
@@ -307,14 +307,14 @@ public class WebViewRegistUtil {
             @Override
             public void request(Object data, WVJBWebView.WVJBResponseCallback callback) {
                 Log.e("========","getUserInfo=======");
-                int LOGIN = 0;
+                int loginStatus = 0;
                 // Only the app's own pages are told who the user is.
                 boolean isAppPage = GlobalConstants.isAppHost(webView.getUrl());
                 Boolean islogin = isAppPage && sharedUtils.getBoolean(context, "islogin");
                 if (islogin){
-                    LOGIN = 1;
+                    loginStatus = 1;
                 }else {
-                    LOGIN = 0;
+                    loginStatus = 0;
                 }
 
                 if (data != null){
@@ -323,13 +323,13 @@ public class WebViewRegistUtil {
                 if (callback != null){
                     try {
                         JSONObject jsonObject = new JSONObject();
-                        JSONObject jsonObject1 = new JSONObject();
+                        JSONObject results = new JSONObject();
 
-                        jsonObject1.put("uid",isAppPage ? uid : "");
-                        jsonObject1.put("token",isAppPage ? token : "");
+                        results.put("uid",isAppPage ? uid : "");
+                        results.put("token",isAppPage ? token : "");
 
-                        jsonObject.put("status",LOGIN+"");
-                        jsonObject.put("results",jsonObject1);
+                        jsonObject.put("status",loginStatus+"");
+                        jsonObject.put("results",results);
 
                         Log.e("---getUserInfo-----",jsonObject.optString("status"));
 
