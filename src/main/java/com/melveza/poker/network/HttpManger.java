@@ -100,13 +100,13 @@ public class HttpManger implements Callback {
 
         // The key and value iterators walk the same map, so they stay in step as long as the map
         // is not changed meanwhile.
-        Iterator it = map.keySet().iterator();
-        Iterator it2 = map.values().iterator();
+        Iterator keys = map.keySet().iterator();
+        Iterator values = map.values().iterator();
         StringBuffer sb = new StringBuffer();
         sb.append("?");
         // The separator is skipped after the last pair; an empty map still adds a bare "?".
         for (int i = 0; i < map.size(); i++) {
-            sb.append((String) it.next() + "=" + (String) it2.next());
+            sb.append((String) keys.next() + "=" + (String) values.next());
             if (i != map.size() - 1) {
                 sb.append("&");
             }
@@ -134,8 +134,8 @@ public class HttpManger implements Callback {
 
         String url = GlobalConstants.initUrl(requestType);
         FormBody.Builder requestBody = new FormBody.Builder();
-        for (Map.Entry<String, String> ele : map.entrySet()) {
-            requestBody.add(ele.getKey(), ele.getValue().toString());
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            requestBody.add(entry.getKey(), entry.getValue());
         }
         Request.Builder builder = new Request.Builder().url(url).tag(Integer.class, requestType)
             .tag(Class.class, responseClass);
