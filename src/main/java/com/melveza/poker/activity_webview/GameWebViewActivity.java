@@ -72,10 +72,10 @@ public class GameWebViewActivity extends Activity implements
 	}
 
 	private void openWebView() {
-		WebSettings s = login_webview.getSettings();
-		s.setUseWideViewPort(true);
-		s.setLoadWithOverviewMode(true);
-		s.setDomStorageEnabled(true);
+		WebSettings webSettings = login_webview.getSettings();
+		webSettings.setUseWideViewPort(true);
+		webSettings.setLoadWithOverviewMode(true);
+		webSettings.setDomStorageEnabled(true);
 		login_webview.getSettings().setJavaScriptEnabled(true);
 		synCookies(GameWebViewActivity.this, Url, "UID=" + uid);
 		synCookies(GameWebViewActivity.this, Url, "TOKEN=" + token);
