@@ -78,7 +78,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, C
     private IWXAPI mWxapi;
     private WxPayEntity mWxPayEntity;
     private wxPaySuccessBroadcast mWxPaySuccessBroadcast;
-    private long mTotal;
+    private long mCurrentTime;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -260,8 +260,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, C
     }
 
     @Override
-    public void onTick(CountdownTextView countdownTextView, long millisUntilFinished, final long total) {
-        mTotal = total;
+    public void onTick(CountdownTextView CountdownTextView, long startTime, final long currentTime) {
+        mCurrentTime = currentTime;
     }
 
     @Override
